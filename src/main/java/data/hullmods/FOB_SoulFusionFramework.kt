@@ -24,7 +24,7 @@ import data.scripts.utils.fobs.ui.HighlightedTextParser
 import java.awt.Color
 import java.util.EnumMap
 
-class FOB_SoulFusionFramework : BaseHullMod() {
+open class FOB_SoulFusionFramework : BaseHullMod() {
     companion object {
         protected val FUSION_CONSUME_MAP = EnumMap<ShipHullSize, Int>(ShipHullSize::class.java)
         protected val REVIVE_CONSUME_MAP = EnumMap<ShipHullSize, Int>(ShipHullSize::class.java)

@@ -1,0 +1,8 @@
+// Stand-in for the game's EveryFrameScript, written from this mod's calls.
+package com.fs.starfarer.api;
+
+public interface EveryFrameScript {
+    void advance(float a0);
+    boolean isDone();
+    boolean runWhilePaused();
+}

@@ -1,0 +1,6 @@
+// Stand-in for the game's LocationAPI, written from this mod's calls.
+package com.fs.starfarer.api.campaign;
+
+public interface LocationAPI {
+    void addEntity(SectorEntityToken a0);
+}

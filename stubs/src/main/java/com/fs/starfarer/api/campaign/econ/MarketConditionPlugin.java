@@ -1,0 +1,8 @@
+// Stand-in for the game's MarketConditionPlugin, written from this mod's calls: a market condition's effect.
+package com.fs.starfarer.api.campaign.econ;
+
+public interface MarketConditionPlugin {
+    void apply(String id);
+
+    void unapply(String id);
+}

@@ -1,0 +1,6 @@
+// Stand-in for the game's BeamEffectPlugin, written from this mod's calls.
+package com.fs.starfarer.api.combat;
+
+public interface BeamEffectPlugin {
+    void advance(float a0, CombatEngineAPI a1, BeamAPI a2);
+}

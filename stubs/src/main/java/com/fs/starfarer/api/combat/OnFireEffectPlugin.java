@@ -1,0 +1,6 @@
+// Stand-in for the game's OnFireEffectPlugin, written from this mod's calls.
+package com.fs.starfarer.api.combat;
+
+public interface OnFireEffectPlugin {
+    void onFire(DamagingProjectileAPI a0, WeaponAPI a1, CombatEngineAPI a2);
+}

@@ -1,0 +1,12 @@
+// Stand-in for the game's IntelUIAPI, written from this mod's calls.
+package com.fs.starfarer.api.ui;
+
+import com.fs.starfarer.api.campaign.InteractionDialogPlugin;
+import com.fs.starfarer.api.campaign.SectorEntityToken;
+import com.fs.starfarer.api.campaign.comm.IntelInfoPlugin;
+
+public interface IntelUIAPI {
+    void recreateIntelUI();
+    void showDialog(SectorEntityToken a0, InteractionDialogPlugin a1);
+    void updateUIForItem(IntelInfoPlugin a0);
+}

@@ -1,0 +1,14 @@
+// Stand-in for the game's PositionAPI, written from this mod's calls.
+package com.fs.starfarer.api.ui;
+
+import com.fs.starfarer.api.input.InputEventAPI;
+
+public interface PositionAPI {
+    boolean containsEvent(InputEventAPI a0);
+    float getHeight();
+    float getWidth();
+    float getX();
+    float getY();
+    PositionAPI inTL(float a0, float a1);
+    PositionAPI setXAlignOffset(float a0);
+}

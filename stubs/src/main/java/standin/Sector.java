@@ -1,0 +1,170 @@
+// Stand-in for the game's sector (SectorAPI), written from this mod's calls. It holds the factions, star systems,
+// scripts, listeners, intel, people and memory that the start or a test gives it and the mod adds, and plays game
+// time forward with advance(): clock, memory expiry, sector scripts, intel, and what is in each star system.
+package standin;
+
+import com.fs.starfarer.api.EveryFrameScript;
+import com.fs.starfarer.api.campaign.CampaignClockAPI;
+import com.fs.starfarer.api.campaign.CampaignEventListener;
+import com.fs.starfarer.api.campaign.CampaignFleetAPI;
+import com.fs.starfarer.api.campaign.CampaignUIAPI;
+import com.fs.starfarer.api.campaign.FactionAPI;
+import com.fs.starfarer.api.campaign.ReputationActionResponsePlugin.ReputationAdjustmentResult;
+import com.fs.starfarer.api.campaign.SectorAPI;
+import com.fs.starfarer.api.campaign.SectorEntityToken;
+import com.fs.starfarer.api.campaign.StarSystemAPI;
+import com.fs.starfarer.api.campaign.econ.EconomyAPI;
+import com.fs.starfarer.api.campaign.rules.MemoryAPI;
+import com.fs.starfarer.api.characters.CharacterDataAPI;
+import com.fs.starfarer.api.characters.PersonAPI;
+import com.fs.starfarer.api.impl.campaign.CoreReputationPlugin;
+import java.awt.Color;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+public class Sector implements SectorAPI {
+    public final Map<String, FactionAPI> factions = new LinkedHashMap<>();
+    public final List<StarSystemAPI> starSystems = new ArrayList<>();
+    public final List<EveryFrameScript> scripts = new ArrayList<>();
+    public final List<CampaignEventListener> listeners = new ArrayList<>();
+    public final List<Object[]> pings = new ArrayList<>();
+    public final Map<String, Object> persistentData = new HashMap<>();
+    public final Clock clock = new Clock();
+    public final IntelManager intelManager = new IntelManager();
+    public final ImportantPeople importantPeople = new ImportantPeople();
+    public final MemoryAPI memory = new Memory();
+    public final EconomyAPI economy = StandIn.of(EconomyAPI.class);
+    public final CampaignUIAPI campaignUI = StandIn.of(CampaignUIAPI.class);
+    public final CharacterDataAPI characterData = StandIn.of(CharacterDataAPI.class);
+    public final PersonAPI playerPerson = StandIn.of(PersonAPI.class, "id", "player");
+    public final CampaignFleetAPI playerFleet;
+
+    public Sector() {
+        addFaction("player");
+        playerFleet = StandIn.of(CampaignFleetAPI.class, "playerFleet", true, "faction", "player", "alive", true);
+    }
+
+    public Faction addFaction(String id) {
+        Faction faction = new Faction(id);
+        factions.put(id, faction);
+        return faction;
+    }
+
+    public StarSystemAPI createStarSystem(String name) {
+        Location system = new Location(name);
+        starSystems.add(system);
+        return system;
+    }
+
+    /** Plays game time forward by the given seconds of play. */
+    public void advance(float amount) {
+        float days = clock.convertToDays(amount);
+        clock.elapsedDays += days;
+        Memory.advanceAll(days);
+        for (EveryFrameScript script : new ArrayList<>(scripts)) {
+            script.advance(amount);
+            if (script.isDone()) {
+                scripts.remove(script);
+            }
+        }
+        intelManager.advance(amount);
+        for (StarSystemAPI system : starSystems) {
+            ((Location) system).advance(amount, playerFleet.getContainingLocation() == system);
+        }
+    }
+
+    public FactionAPI getFaction(String id) {
+        return factions.get(id);
+    }
+
+    public List<FactionAPI> getAllFactions() {
+        return new ArrayList<>(factions.values());
+    }
+
+    public FactionAPI getPlayerFaction() {
+        return factions.get("player");
+    }
+
+    public CampaignFleetAPI getPlayerFleet() {
+        return playerFleet;
+    }
+
+    public PersonAPI getPlayerPerson() {
+        return playerPerson;
+    }
+
+    public CharacterDataAPI getCharacterData() {
+        return characterData;
+    }
+
+    public void addScript(EveryFrameScript script) {
+        scripts.add(script);
+    }
+
+    public boolean hasScript(Class scriptClass) {
+        for (EveryFrameScript script : scripts) {
+            if (scriptClass.isInstance(script)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    public void addListener(CampaignEventListener listener) {
+        listeners.add(listener);
+    }
+
+    public List<CampaignEventListener> getAllListeners() {
+        return new ArrayList<>(listeners);
+    }
+
+    public void addPing(SectorEntityToken entity, String type, Color color) {
+        pings.add(new Object[]{entity, type, color});
+    }
+
+    /** A mission's reputation change for the player with that faction, from its MissionCompletionRep. */
+    public ReputationAdjustmentResult adjustPlayerReputation(Object action, String factionId) {
+        ReputationAdjustmentResult result = new ReputationAdjustmentResult();
+        CoreReputationPlugin.RepActionEnvelope envelope = (CoreReputationPlugin.RepActionEnvelope) action;
+        CoreReputationPlugin.MissionCompletionRep rep = (CoreReputationPlugin.MissionCompletionRep) envelope.param;
+        result.delta = envelope.action == CoreReputationPlugin.RepActions.MISSION_SUCCESS ? rep.successDelta : rep.failureDelta;
+        FactionAPI player = getPlayerFaction();
+        player.setRelationship(factionId, player.getRelationship(factionId) + result.delta);
+        return result;
+    }
+
+    public MemoryAPI getMemoryWithoutUpdate() {
+        return memory;
+    }
+
+    public Map<String, Object> getPersistentData() {
+        return persistentData;
+    }
+
+    public CampaignClockAPI getClock() {
+        return clock;
+    }
+
+    public IntelManager getIntelManager() {
+        return intelManager;
+    }
+
+    public ImportantPeople getImportantPeople() {
+        return importantPeople;
+    }
+
+    public EconomyAPI getEconomy() {
+        return economy;
+    }
+
+    public CampaignUIAPI getCampaignUI() {
+        return campaignUI;
+    }
+
+    public String getSeedString() {
+        return "CORVUS-STANDIN";
+    }
+}
