@@ -50,7 +50,7 @@ public class FOB_CthulasusSouls extends BaseHullMod {
     }
 
     public void advanceInCombat(ShipAPI ship, float amount) {
-        if (ship.isAlive()) {
+        if (ship.isAlive() || ship.isHulk()) {
             SoulContainer container = FOB_LocalData.getData(SoulContainer.CREATOR, ship);
             container.advance(ship, amount);
         }

@@ -4,7 +4,8 @@
 //    for strings, a new list/set/map/vector or value object that is kept (a stat named ...Mult starts at 1),
 //    or a nested stand-in that is kept);
 //  - setX(v) stores v under "x"; addX(v)/removeX(v)/hasX(v) work on the list "xs"; getXCopy() copies the list "x";
-//  - getX(key) reads the map "x" (see put), creating and keeping a default per key;
+//  - getX(key) reads the map "x" (see put), creating and keeping a default per key; setX(key, v) with a String key
+//    puts v in that map (and is recorded), so getX().get(key) reads it back too;
 //  - a faction set by id reads back as the sector's faction (getFaction, getFactionId);
 //  - every other call is recorded (see calls) and answers the default for its return type.
 package standin;
@@ -38,6 +39,7 @@ public class StandIn implements InvocationHandler {
         IMPLS.put(com.fs.starfarer.api.campaign.CargoAPI.class, Cargo::new);
         IMPLS.put(com.fs.starfarer.api.combat.ShipVariantAPI.class, Variant::new);
         IMPLS.put(com.fs.starfarer.api.combat.DynamicStatsAPI.class, DynamicStats::new);
+        IMPLS.put(com.fs.starfarer.api.campaign.BuffManagerAPI.class, BuffManager::new);
     }
 
     private static final Map<String, String> PLURALS = Map.of("person", "people", "entity", "entities");
@@ -141,6 +143,9 @@ public class StandIn implements InvocationHandler {
                 && props.get(prop(name.substring(3))) instanceof Vector2f) {
             ((Vector2f) props.get(prop(name.substring(3)))).set((Float) a[0], (Float) a[1]);
             return null;
+        }
+        if (name.startsWith("set") && a.length == 2 && a[0] instanceof String) {
+            put(proxy, prop(name.substring(3)), a[0], a[1]);
         }
         calls.add(new Object[]{name, a});
         if (name.startsWith("add") && a.length >= 1 && ret == void.class) {

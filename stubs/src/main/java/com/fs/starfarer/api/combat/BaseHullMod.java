@@ -9,6 +9,10 @@ import java.awt.Color;
 public class BaseHullMod implements HullModEffect {
     public HullModSpecAPI spec;
     public BaseHullMod() {}
+    /** The game hands each hull mod its spec before use. */
+    public void init(HullModSpecAPI spec) {
+        this.spec = spec;
+    }
     public void addPostDescriptionSection(TooltipMakerAPI a0, ShipAPI.HullSize a1, ShipAPI a2, float a3, boolean a4) {}
     public void advanceInCampaign(FleetMemberAPI a0, float a1) {}
     public void advanceInCombat(ShipAPI a0, float a1) {}
@@ -16,7 +20,9 @@ public class BaseHullMod implements HullModEffect {
     public void applyEffectsBeforeShipCreation(ShipAPI.HullSize a0, MutableShipStatsAPI a1, String a2) {}
     public void applyEffectsToFighterSpawnedByShip(ShipAPI a0, ShipAPI a1, String a2) {}
     public String getDescriptionParam(int a0, ShipAPI.HullSize a1) { return null; }
-    public String getDescriptionParam(int a0, ShipAPI.HullSize a1, ShipAPI a2) { return null; }
+    public String getDescriptionParam(int index, ShipAPI.HullSize hullSize, ShipAPI ship) {
+        return getDescriptionParam(index, hullSize);
+    }
     public Color getNameColor() { return null; }
     public String getUnapplicableReason(ShipAPI a0) { return null; }
     public boolean isApplicableToShip(ShipAPI a0) { return false; }

@@ -2,5 +2,7 @@
 package com.fs.starfarer.api.impl.campaign.ids;
 
 public class Stats {
-    public static String getSurveyCostReductionId(String a0) { return null; }
+    public static String getSurveyCostReductionId(String commodityId) {
+        return "survey_cost_reduction_" + commodityId;
+    }
 }

@@ -1,0 +1,93 @@
+package data.hullmods;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import com.fs.starfarer.api.Global;
+import com.fs.starfarer.api.combat.DamageAPI;
+import com.fs.starfarer.api.combat.MutableShipStatsAPI;
+import com.fs.starfarer.api.combat.ShipAPI;
+import com.fs.starfarer.api.combat.ShipAPI.HullSize;
+import com.fs.starfarer.api.combat.listeners.DamageTakenModifier;
+import data.scripts.plugins.FOB_AimingTrailPlugin;
+import data.scripts.plugins.FOB_LocalData;
+import java.util.List;
+import org.junit.jupiter.api.Test;
+import org.lwjgl.util.vector.Vector2f;
+import standin.Bounds;
+import standin.CombatEngine;
+import standin.Ships;
+import standin.StandIn;
+import standin.Variant;
+
+class FOB_BorkenArmorTest {
+    private final FOB_BorkenArmor mod = new FOB_BorkenArmor();
+
+    @Test
+    void cutsDamageTakenByHullSizeAndRefusesTheVanillaArmorMods() {
+        ShipAPI ship = Ships.create("FOB_borken_refit", HullSize.CRUISER, 5000f, 1000f);
+        MutableShipStatsAPI stats = ship.getMutableStats();
+        mod.applyEffectsBeforeShipCreation(HullSize.CRUISER, stats, "FOB_borkenarmor");
+        assertEquals(0.4f, stats.getEmpDamageTakenMult().getModifiedValue(), 1e-4f);
+        assertEquals(0.6f, stats.getBeamDamageTakenMult().getModifiedValue(), 1e-4f);
+        assertEquals(0.67f, stats.getHighExplosiveDamageTakenMult().getModifiedValue(), 1e-4f);
+        assertEquals(1.33f, stats.getKineticDamageTakenMult().getModifiedValue(), 1e-4f);
+
+        Variant variant = (Variant) ship.getVariant();
+        variant.hullMods.add("heavyarmor");
+        assertTrue(mod.isApplicableToShip(ship));
+        variant.hullMods.add("armoredweapons");
+        assertFalse(mod.isApplicableToShip(ship));
+        StandIn.set(ship, "originalOwner", -1);
+        mod.applyEffectsAfterShipCreation(ship, "FOB_borkenarmor");
+        assertTrue(variant.hullMods.isEmpty());
+        assertEquals("56% (adapts to armor rating)", mod.getDescriptionParam(0, HullSize.CRUISER, ship));
+        assertEquals("4.0", mod.getDescriptionParam(1, HullSize.CRUISER, ship));
+
+        DamageTakenModifier listener = (DamageTakenModifier) ((List<?>) StandIn.get(ship, "listeners")).get(0);
+        DamageAPI fromFighter = StandIn.of(DamageAPI.class);
+        DamageAPI fromShip = StandIn.of(DamageAPI.class);
+        assertNotNull(listener.modifyDamageTaken(StandIn.of(ShipAPI.class, "fighter", true), ship, fromFighter,
+                new Vector2f(), false));
+        assertNull(listener.modifyDamageTaken(StandIn.of(ShipAPI.class), ship, fromShip, new Vector2f(), false));
+        assertEquals(0.67f, fromFighter.getModifier().getMultMods().get("FOB_fighterDamageReduction").getValue());
+        assertTrue(fromShip.getModifier().getMultMods().isEmpty());
+    }
+
+    @Test
+    void averagesAndRegrowsTheArmorGridInCombat() {
+        CombatEngine engine = new CombatEngine();
+        Global.setCombatEngine(engine);
+        engine.addPlugin(new FOB_LocalData());
+        engine.addPlugin(new FOB_AimingTrailPlugin());
+        ShipAPI ship = Ships.create("FOB_borken_combat", HullSize.CRUISER, 5000f, 1000f);
+        StandIn.set(ship, "exactBounds", Bounds.square(60f));
+        engine.ships.add(ship);
+        engine.playerShip = ship;
+        float[][] grid = ship.getArmorGrid().getGrid();
+        float max = ship.getArmorGrid().getMaxArmorInCell();
+
+        frames(ship, engine, 0.2f);
+        for (int x = 3; x < 7; x++) {
+            grid[x][5] = 0f;
+        }
+        frames(ship, engine, 1f);
+        Object[] waiting = engine.playerStatus.get("borkenAutoRepair");
+        assertTrue((Boolean) waiting[3]);
+        assertTrue(((String) waiting[2]).startsWith("Averaging resumes in"));
+        assertFalse(FOB_LocalData.getCurrentLocalData().aimingTrails.isEmpty());
+
+        frames(ship, engine, 9f);
+        Object[] repairing = engine.playerStatus.get("borkenAutoRepair");
+        assertEquals("Averaging armor", repairing[2]);
+        assertFalse((Boolean) repairing[3]);
+        assertTrue(grid[4][5] > 0.45f * max, "the hit cells regrew to the averaging floor");
+        assertTrue(grid[4][4] < max, "their neighbours gave armor to them");
+    }
+
+    private void frames(ShipAPI ship, CombatEngine engine, float seconds) {
+        for (float t = 0f; t < seconds; t += 0.05f) {
+            mod.advanceInCombat(ship, 0.05f);
+            engine.advance(0.05f);
+        }
+    }
+}
