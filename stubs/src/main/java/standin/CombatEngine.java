@@ -3,6 +3,7 @@
 // what was asked of it (arcs, damage, status lines, effects) in lists that can be read back. It draws nothing.
 package standin;
 
+import com.fs.starfarer.api.combat.BeamAPI;
 import com.fs.starfarer.api.combat.CombatEngineAPI;
 import com.fs.starfarer.api.combat.CombatEntityAPI;
 import com.fs.starfarer.api.combat.CombatLayeredRenderingPlugin;
@@ -26,6 +27,7 @@ import org.lwjgl.util.vector.Vector2f;
 public class CombatEngine implements CombatEngineAPI {
     public final List<ShipAPI> ships = new ArrayList<>();
     public final List<DamagingProjectileAPI> projectiles = new ArrayList<>();
+    public final List<BeamAPI> beams = new ArrayList<>();
     public final List<EveryFrameCombatPlugin> plugins = new ArrayList<>();
     public final List<CombatLayeredRenderingPlugin> layeredPlugins = new ArrayList<>();
     public final List<EmpArcEntityAPI> arcs = new ArrayList<>();
@@ -59,6 +61,14 @@ public class CombatEngine implements CombatEngineAPI {
     public void addPlugin(EveryFrameCombatPlugin plugin) {
         plugins.add(plugin);
         plugin.init(this);
+    }
+
+    public void removePlugin(EveryFrameCombatPlugin plugin) {
+        plugins.remove(plugin);
+    }
+
+    public List<BeamAPI> getBeams() {
+        return beams;
     }
 
     public void addLayeredRenderingPlugin(CombatLayeredRenderingPlugin plugin) {
@@ -148,7 +158,9 @@ public class CombatEngine implements CombatEngineAPI {
 
     public EmpArcEntityAPI spawnEmpArcVisual(Vector2f from, CombatEntityAPI fromAnchor, Vector2f to,
                                              CombatEntityAPI toAnchor, float thickness, Color fringe, Color core) {
-        return arc(fromAnchor, toAnchor, 0f, false);
+        EmpArcEntityAPI arc = arc(fromAnchor, toAnchor, 0f, false);
+        StandIn.set(arc, "location", new Vector2f(from));
+        return StandIn.set(arc, "targetLocation", new Vector2f(to));
     }
 
     public void applyDamageModifiersToSpawnedProjectileWithNullWeapon(ShipAPI source, WeaponAPI.WeaponType type,

@@ -11,6 +11,8 @@ public interface CombatEngineAPI {
     void addHitParticle(Vector2f a0, Vector2f a1, float a2, float a3, float a4, Color a5);
     void addLayeredRenderingPlugin(CombatLayeredRenderingPlugin a0);
     void addPlugin(EveryFrameCombatPlugin a0);
+    void removePlugin(EveryFrameCombatPlugin plugin);
+    List<BeamAPI> getBeams();
     void addSmoothParticle(Vector2f a0, Vector2f a1, float a2, float a3, float a4, Color a5);
     void addSwirlyNebulaParticle(Vector2f a0, Vector2f a1, float a2, float a3, float a4, float a5, float a6, Color a7, boolean a8);
     void applyDamage(CombatEntityAPI a0, Vector2f a1, float a2, DamageType a3, float a4, boolean a5, boolean a6, Object a7);
