@@ -213,7 +213,7 @@ class WeaponEffectsTest {
         StandIn.set(weapon, "chargeLevel", 0.7f);
         effect.advance(0.02f, engine, weapon);
         assertEquals(ripples + 1, DistortionShader.DISTORTIONS.size());
-        // Vent particles while the charge falls above one half.
-        assertEquals(2, Battle.effects(engine, "smoothParticle"));
+        // Vent particles while the charge falls above one half, from the frame after the shot.
+        assertEquals(1, Battle.effects(engine, "smoothParticle"));
     }
 }
