@@ -94,7 +94,7 @@ public class FOBModPlugin extends BaseModPlugin {
                             "data/config/fob/start_relation.csv", "fob");
             for (int i = 0; i < factionJsonArray.length(); ++i) {
                 JSONObject object = factionJsonArray.getJSONObject(i);
-                String factionId = object.getString("faction");
+                String factionId = object.getString("factionid");
                 // A missing "rel" value defaults to 0.
                 float r = (float) object.optDouble("rel", 0);
                 if (factionId != null) {

@@ -5,6 +5,7 @@ import com.fs.starfarer.api.FactoryAPI;
 import com.fs.starfarer.api.campaign.CampaignProgressIndicatorAPI;
 import com.fs.starfarer.api.campaign.CargoAPI;
 import com.fs.starfarer.api.campaign.SectorEntityToken;
+import com.fs.starfarer.api.campaign.econ.MarketAPI;
 import com.fs.starfarer.api.characters.PersonAPI;
 
 public class Factory implements FactoryAPI {
@@ -14,6 +15,10 @@ public class Factory implements FactoryAPI {
 
     public PersonAPI createPerson() {
         return StandIn.of(PersonAPI.class);
+    }
+
+    public MarketAPI createMarket(String id, String name, int size) {
+        return StandIn.of(MarketAPI.class, "id", id, "name", name, "size", size);
     }
 
     public CampaignProgressIndicatorAPI createProgressIndicator(String text, SectorEntityToken target, float days) {

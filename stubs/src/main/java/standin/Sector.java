@@ -13,7 +13,6 @@ import com.fs.starfarer.api.campaign.ReputationActionResponsePlugin.ReputationAd
 import com.fs.starfarer.api.campaign.SectorAPI;
 import com.fs.starfarer.api.campaign.SectorEntityToken;
 import com.fs.starfarer.api.campaign.StarSystemAPI;
-import com.fs.starfarer.api.campaign.econ.EconomyAPI;
 import com.fs.starfarer.api.campaign.rules.MemoryAPI;
 import com.fs.starfarer.api.characters.CharacterDataAPI;
 import com.fs.starfarer.api.characters.PersonAPI;
@@ -36,7 +35,7 @@ public class Sector implements SectorAPI {
     public final IntelManager intelManager = new IntelManager();
     public final ImportantPeople importantPeople = new ImportantPeople();
     public final MemoryAPI memory = new Memory();
-    public final EconomyAPI economy = StandIn.of(EconomyAPI.class);
+    public final Economy economy = new Economy();
     public final CampaignUIAPI campaignUI = StandIn.of(CampaignUIAPI.class);
     public final CharacterDataAPI characterData = StandIn.of(CharacterDataAPI.class);
     public final PersonAPI playerPerson = StandIn.of(PersonAPI.class, "id", "player");
@@ -44,7 +43,8 @@ public class Sector implements SectorAPI {
 
     public Sector() {
         addFaction("player");
-        playerFleet = StandIn.of(CampaignFleetAPI.class, "playerFleet", true, "faction", "player", "alive", true);
+        playerFleet = StandIn.of(CampaignFleetAPI.class, "playerFleet", true, "faction", "player", "alive", true,
+                "inCurrentLocation", true);
     }
 
     public Faction addFaction(String id) {
@@ -104,6 +104,10 @@ public class Sector implements SectorAPI {
         scripts.add(script);
     }
 
+    public List<EveryFrameScript> getScripts() {
+        return new ArrayList<>(scripts);
+    }
+
     public boolean hasScript(Class scriptClass) {
         for (EveryFrameScript script : scripts) {
             if (scriptClass.isInstance(script)) {
@@ -156,7 +160,7 @@ public class Sector implements SectorAPI {
         return importantPeople;
     }
 
-    public EconomyAPI getEconomy() {
+    public Economy getEconomy() {
         return economy;
     }
 

@@ -3,4 +3,5 @@ package com.fs.starfarer.api.campaign;
 
 public interface LocationAPI {
     void addEntity(SectorEntityToken a0);
+    SectorEntityToken addCustomEntity(String id, String name, String type, String factionId);
 }

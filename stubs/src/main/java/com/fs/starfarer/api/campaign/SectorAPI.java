@@ -16,6 +16,8 @@ public interface SectorAPI {
     void addListener(CampaignEventListener a0);
     void addPing(SectorEntityToken a0, String a1, Color a2);
     void addScript(EveryFrameScript a0);
+    List<EveryFrameScript> getScripts();
+    StarSystemAPI createStarSystem(String name);
     ReputationActionResponsePlugin.ReputationAdjustmentResult adjustPlayerReputation(Object a0, String a1);
     List<FactionAPI> getAllFactions();
     List<CampaignEventListener> getAllListeners();

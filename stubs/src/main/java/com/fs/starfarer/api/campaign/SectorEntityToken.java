@@ -22,5 +22,6 @@ public interface SectorEntityToken {
     void setDetectionRangeDetailsOverrideMult(float a0);
     void setFaction(String a0);
     void setLocation(float a0, float a1);
+    void setMarket(MarketAPI market);
     void setName(String a0);
 }

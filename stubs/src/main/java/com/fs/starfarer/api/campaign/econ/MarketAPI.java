@@ -13,6 +13,7 @@ import java.util.List;
 
 public interface MarketAPI {
     void addPerson(PersonAPI a0);
+    void addCondition(String conditionId);
     StatBonus getAccessibilityMod();
     CommDirectoryAPI getCommDirectory();
     LocationAPI getContainingLocation();
@@ -28,4 +29,6 @@ public interface MarketAPI {
     boolean isHidden();
     boolean isInEconomy();
     boolean isPlanetConditionMarketOnly();
+    void setFactionId(String factionId);
+    void setPrimaryEntity(SectorEntityToken entity);
 }

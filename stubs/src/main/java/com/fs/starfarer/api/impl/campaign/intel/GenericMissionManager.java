@@ -15,7 +15,7 @@ public class GenericMissionManager implements EveryFrameScript {
     private final IntervalUtil interval = new IntervalUtil(1f, 3f);
 
     public static GenericMissionManager getInstance() {
-        for (Object script : ((standin.Sector) Global.getSector()).scripts) {
+        for (EveryFrameScript script : Global.getSector().getScripts()) {
             if (script instanceof GenericMissionManager) {
                 return (GenericMissionManager) script;
             }
