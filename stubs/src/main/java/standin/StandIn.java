@@ -6,7 +6,9 @@
 //  - setX(v) stores v under "x"; addX(v)/removeX(v)/hasX(v) work on the list "xs"; getXCopy() copies the list "x";
 //  - getX(key) reads the map "x" (see put), creating and keeping a default per key;
 //  - a faction set by id reads back as the sector's faction (getFaction, getFactionId);
-//  - every other call is recorded (see calls) and answers the default for its return type.
+//  - getXAPI() answers a stand-in of that API with the id (and display name) set by setX(id);
+//  - every other call is recorded (see calls) and answers what was set under the method's name, or the default for
+//    its return type (see answers).
 package standin;
 
 import com.fs.starfarer.api.Global;
@@ -90,6 +92,17 @@ public class StandIn implements InvocationHandler {
         return out;
     }
 
+    /** What every recorded call of that method answered. */
+    public static List<Object> answers(Object proxy, String method) {
+        List<Object> out = new ArrayList<>();
+        for (Object[] call : handler(proxy).calls) {
+            if (call[0].equals(method)) {
+                out.add(call[2]);
+            }
+        }
+        return out;
+    }
+
     @Override
     public Object invoke(Object proxy, Method method, Object[] args) {
         String name = method.getName();
@@ -114,6 +127,10 @@ public class StandIn implements InvocationHandler {
             } else if (p.equals("factionId") && !props.containsKey(p) && props.containsKey("faction")) {
                 Object f = props.get("faction");
                 return f instanceof FactionAPI ? ((FactionAPI) f).getId() : f;
+            }
+            if (p.endsWith("API") && props.get(p.substring(0, p.length() - 3)) instanceof String) {
+                Object id = props.get(p.substring(0, p.length() - 3));
+                return of(ret, "id", id, "displayName", id);
             }
             if (props.containsKey(p)) {
                 return convert(props.get(p), ret);
@@ -142,7 +159,11 @@ public class StandIn implements InvocationHandler {
             ((Vector2f) props.get(prop(name.substring(3)))).set((Float) a[0], (Float) a[1]);
             return null;
         }
-        calls.add(new Object[]{name, a});
+        Object[] call = {name, a, null};
+        calls.add(call);
+        if (props.containsKey(name)) {
+            return call[2] = props.get(name);
+        }
         if (name.startsWith("add") && a.length >= 1 && ret == void.class) {
             list(plural(name.substring(3))).add(a[0]);
             return null;
@@ -157,7 +178,7 @@ public class StandIn implements InvocationHandler {
         if (name.startsWith("has") && a.length == 1 && ret == boolean.class) {
             return list(plural(name.substring(3))).contains(a[0]);
         }
-        return ret == void.class ? null : fresh(ret, method.getGenericReturnType());
+        return ret == void.class ? null : (call[2] = fresh(ret, method.getGenericReturnType()));
     }
 
     private static String prop(String bare) {

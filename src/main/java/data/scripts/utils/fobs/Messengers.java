@@ -34,6 +34,7 @@ public class Messengers {
         // these settings are not reapplied to an existing save.
         if (person == null) {
             person = Global.getFactory().createPerson();
+            person.setId(MRS_SPIDER);
             person.getName().setFirst(Constants.cam_i18n.get("msg_mrs_spider"));
             person.setPortraitSprite("graphics/portraits/special/FOB_mrs_spider.png");
             person.setFaction("fob");
@@ -63,6 +64,7 @@ public class Messengers {
 
         if (person == null) {
             person = Global.getFactory().createPerson();
+            person.setId(IMMORTAL_STAR_GREED);
             final String fullName = Constants.cam_i18n.get("msg_immortal_star_greed");
             // The localized name must contain "-". With no "-", name[1] throws
             // ArrayIndexOutOfBoundsException. Text after a second "-" is dropped.

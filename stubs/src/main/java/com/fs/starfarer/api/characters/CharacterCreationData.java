@@ -1,6 +1,14 @@
-// Stand-in for the game's CharacterCreationData, written from this mod's calls.
+// Stand-in for the game's CharacterCreationData, written from this mod's calls: the new game's player person.
 package com.fs.starfarer.api.characters;
 
 public class CharacterCreationData {
-    public PersonAPI getPerson() { return null; }
+    private PersonAPI person;
+
+    public PersonAPI getPerson() {
+        return person;
+    }
+
+    public void setPerson(PersonAPI person) {
+        this.person = person;
+    }
 }

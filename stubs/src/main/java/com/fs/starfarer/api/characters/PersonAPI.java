@@ -17,6 +17,7 @@ public interface PersonAPI {
     Set<String> getTags();
     boolean isDefault();
     void setFaction(String a0);
+    void setId(String id);
     void setGender(FullName.Gender a0);
     void setImportance(PersonImportance a0);
     void setPersonality(String a0);
