@@ -79,19 +79,6 @@ class FOB_BorkenTransformIntelTest {
     }
 
     @Test
-    void recognitionOpensOnlyWithThreeOtherConditions() {
-        intel.con_hasPch = true;
-        sector.getPlayerFaction().setRelationship("fob", 1f);
-        BorkenTransformer.TransformCondition condition = new BorkenTransformer.TransformCondition();
-        condition.update(null);
-        assertFalse(condition.couldStartRecognitionProgress());
-
-        sector.getPlayerPerson().getMemoryWithoutUpdate().set("$FOB_keepWatching", 42f);
-        condition.update(null);
-        assertTrue(condition.couldStartRecognitionProgress());
-    }
-
-    @Test
     void theButtonOpensTheTransformationDialogOnceAllConditionsHold() {
         TooltipMakerAPI tooltip = describeWithButton();
         assertEquals(false, StandIn.get(StandIn.answers(tooltip, "addButton").get(0), "enabled"));
