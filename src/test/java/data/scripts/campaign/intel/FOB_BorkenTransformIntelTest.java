@@ -1,5 +1,6 @@
 package data.scripts.campaign.intel;
 
+import data.scripts.utils.fobs.Constants;
 import static org.junit.jupiter.api.Assertions.*;
 
 import com.fs.starfarer.api.Global;
@@ -69,9 +70,11 @@ class FOB_BorkenTransformIntelTest {
         assertFalse(condition.fullyReachedTheConditions());
         List<Object[]> lines = StandIn.calls(tooltip, "addPara");
         assertEquals(6, lines.size());
-        assertEquals("Reach deep level 7/7", lines.get(2)[0]);
-        assertEquals("Relationship with the FOB: 100/100", lines.get(3)[0]);
-        assertEquals("Be recognised by a messenger: ready, cooldown 0 days", lines.get(5)[0]);
+        assertEquals(Constants.intel_i18n.format("bt_condition3", "7", "7"), lines.get(2)[0]);
+        assertEquals(Constants.intel_i18n.format("bt_condition4", "100"), lines.get(3)[0]);
+        assertEquals(Constants.intel_i18n.format("bt_condition6", Constants.intel_i18n.format("bt_condition6_tip2", "0")),
+                lines.get(5)[0]);
+        
 
         sector.getMemoryWithoutUpdate().set("$FOB_recognition_completed", true);
         condition.update(null);
@@ -99,7 +102,7 @@ class FOB_BorkenTransformIntelTest {
     void theTransformedPlayerChoosesASect() {
         ContactIntel.POTENTIAL_CONTACTS.clear();
         MarketAPI market = StandIn.of(MarketAPI.class, "factionId", "fob");
-        StandIn.set(sector.getEconomy(), "markets", List.of(market));
+        sector.economy.markets.add(market);
         BorkenTransformer.setPlayerBorken();
 
         CustomPanelAPI panel = StandIn.of(CustomPanelAPI.class);

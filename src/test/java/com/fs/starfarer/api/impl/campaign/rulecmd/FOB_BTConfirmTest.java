@@ -1,5 +1,6 @@
 package com.fs.starfarer.api.impl.campaign.rulecmd;
 
+import data.scripts.utils.fobs.Constants;
 import static org.junit.jupiter.api.Assertions.*;
 
 import com.fs.starfarer.api.Global;
@@ -46,7 +47,7 @@ class FOB_BTConfirmTest {
         assertEquals(2, StandIn.calls(stats, "addPoints").get(0)[0]);
         assertEquals(4, StandIn.calls(stats, "addStoryPoints").get(0)[0]);
         Object[] text = StandIn.calls(dialog.getTextPanel(), "addPara").get(0);
-        assertEquals("Gained %s skill points", text[0]);
+        assertEquals(Constants.intel_i18n.get("bt_gainSP"), text[0]);
         assertArrayEquals(new String[]{"2"}, (String[]) text[2]);
         assertSame(intel, StandIn.calls(ui, "updateUIForItem").get(0)[0]);
     }
