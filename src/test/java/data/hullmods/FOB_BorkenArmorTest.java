@@ -40,7 +40,7 @@ class FOB_BorkenArmorTest {
         StandIn.set(ship, "originalOwner", -1);
         mod.applyEffectsAfterShipCreation(ship, "FOB_borkenarmor");
         assertTrue(variant.hullMods.isEmpty());
-        assertEquals("56% (adapts to armor rating)", mod.getDescriptionParam(0, HullSize.CRUISER, ship));
+        assertEquals("56% " + text("FOB_hullMod", "ps_armor_adaptive"), mod.getDescriptionParam(0, HullSize.CRUISER, ship));
         assertEquals("4.0", mod.getDescriptionParam(1, HullSize.CRUISER, ship));
 
         DamageTakenModifier listener = (DamageTakenModifier) ((List<?>) StandIn.get(ship, "listeners")).get(0);
@@ -73,12 +73,12 @@ class FOB_BorkenArmorTest {
         frames(ship, engine, 1f);
         Object[] waiting = engine.playerStatus.get("borkenAutoRepair");
         assertTrue((Boolean) waiting[3]);
-        assertTrue(((String) waiting[2]).startsWith("Averaging resumes in"));
+        assertTrue(((String) waiting[2]).startsWith(text("FOB_hullMod", "autoRepair_wait").split("%")[0]));
         assertFalse(FOB_LocalData.getCurrentLocalData().aimingTrails.isEmpty());
 
         frames(ship, engine, 9f);
         Object[] repairing = engine.playerStatus.get("borkenAutoRepair");
-        assertEquals("Averaging armor", repairing[2]);
+        assertEquals(text("FOB_hullMod", "autoRepair_ing"), repairing[2]);
         assertFalse((Boolean) repairing[3]);
         assertTrue(grid[4][5] > 0.45f * max, "the hit cells regrew to the averaging floor");
         assertTrue(grid[4][4] < max, "their neighbours gave armor to them");
@@ -89,5 +89,9 @@ class FOB_BorkenArmorTest {
             mod.advanceInCombat(ship, 0.05f);
             engine.advance(0.05f);
         }
+    }
+
+    private static String text(String category, String key) {
+        return Global.getSettings().getString(category, key);
     }
 }

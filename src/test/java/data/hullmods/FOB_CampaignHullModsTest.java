@@ -82,7 +82,8 @@ class FOB_CampaignHullModsTest {
         assertEquals(280, captain.getMemoryWithoutUpdate().get("$FOB_deepLevel"));
         assertEquals(10, StandIn.calls(member, "updateStats").size());
         MessageIntel message = (MessageIntel) ((List<?>) StandIn.get(sector.campaignUI, "messages")).get(0);
-        assertEquals("Ravenous has mended Degraded Engines.", message.lines.get(0));
+        assertEquals(String.format(text("FOB_hullMod", "sff_complete_message"), "Ravenous", "Degraded Engines"),
+                message.lines.get(0));
 
         MutableShipStatsAPI stats = StandIn.of(MutableShipStatsAPI.class, "fleetMember", member);
         mod.applyEffectsBeforeShipCreation(HullSize.CRUISER, stats, "sff");
@@ -146,5 +147,9 @@ class FOB_CampaignHullModsTest {
         ship.getVariant().getHullMods().add("surveying_equipment");
         mod.applyEffectsAfterShipCreation(ship, "ise");
         assertFalse(ship.getVariant().hasHullMod("surveying_equipment"));
+    }
+
+    private static String text(String category, String key) {
+        return Global.getSettings().getString(category, key);
     }
 }

@@ -47,7 +47,7 @@ class FOB_CombatHullModsTest {
         assertEquals(100f, ship.getHitpoints());
 
         assertFalse(keel.isApplicableToShip(Ships.create("onslaught", HullSize.CAPITAL_SHIP, 1f, 1f)));
-        assertEquals("Can only be installed on FOB hulls.",
+        assertEquals(text("FOB_hullMod", "mustfob"),
                 keel.getUnapplicableReason(Ships.create("onslaught", HullSize.CAPITAL_SHIP, 1f, 1f)));
         assertNull(keel.getUnapplicableReason(ship));
     }
@@ -132,16 +132,20 @@ class FOB_CombatHullModsTest {
         ShipAPI carrier = Ships.create("FOB_carrier", HullSize.CRUISER, 4000f, 800f);
         engine.playerShip = carrier;
         bay.advanceInCombat(carrier, 45f);
-        assertEquals("Fighter armor damage taken + 25%", engine.playerStatus.get("FOB_livenessBurstElapsed")[2]);
+        assertEquals(text("FOB_hullMod", "lbb_status_debuff") + " + 25%", engine.playerStatus.get("FOB_livenessBurstElapsed")[2]);
         ShipAPI early = Ships.create("FOB_fighter", HullSize.FIGHTER, 100f, 20f);
         bay.applyEffectsToFighterSpawnedByShip(early, carrier, "FOB_lbb");
         assertEquals(1.25f, early.getMutableStats().getArmorDamageTakenMult().getModifiedValue(), 1e-5f);
 
         bay.advanceInCombat(carrier, 180f);
-        assertEquals("Fighter speed + 13%", engine.playerStatus.get("FOB_livenessBurstElapsed_2")[2]);
+        assertEquals(text("FOB_hullMod", "lbb_status_buff2") + " + 13%", engine.playerStatus.get("FOB_livenessBurstElapsed_2")[2]);
         ShipAPI late = Ships.create("FOB_fighter", HullSize.FIGHTER, 100f, 20f);
         bay.applyEffectsToFighterSpawnedByShip(late, carrier, "FOB_lbb");
         assertEquals(1.125f, late.getMutableStats().getMissileWeaponDamageMult().getModifiedValue(), 1e-5f);
         assertEquals(1f, late.getMutableStats().getArmorDamageTakenMult().getModifiedValue());
+    }
+
+    private static String text(String category, String key) {
+        return Global.getSettings().getString(category, key);
     }
 }

@@ -50,7 +50,7 @@ class FighterDevCheckerTest {
         assertEquals("2", ((Object[]) rows.get(1)[0])[1], "two mounts, the decorative one left out");
         Object[] total = StandIn.calls(tooltip, "addPara").stream()
                 .filter(call -> "%s 50.0 x %s = %s".equals(call[0])).findFirst().orElseThrow();
-        assertEquals(Arrays.asList("DPS:", "2 x 3", "300Kinetic"), Arrays.asList((Object[]) total[3]));
+        assertEquals(Arrays.asList(settings.getString("FOB_hullMod", "fdc_dps") + ":", "2 x 3", "300Kinetic"), Arrays.asList((Object[]) total[3]));
 
         TooltipMakerAPI specTooltip = StandIn.of(TooltipMakerAPI.class);
         new FighterDevChecker().addPostDescriptionSection(specTooltip, HullSize.CRUISER, carrier, 400f, true);

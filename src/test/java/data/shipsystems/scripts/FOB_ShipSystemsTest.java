@@ -83,7 +83,7 @@ class FOB_ShipSystemsTest {
             float off = Math.abs(MathUtils.getShortestRotation(ship.getFacing(), missile.getFacing()));
             assertTrue(off >= 60f - 1e-3f && off <= 120f + 1e-3f);
         }
-        assertEquals("Max speed +20%", system.getStatusData(0, State.ACTIVE, 1f).text);
+        assertEquals(String.format(text("speedUp01"), "20%"), system.getStatusData(0, State.ACTIVE, 1f).text);
         system.apply(stats, "taa", State.OUT, 0.5f);
         assertEquals(0f, stats.getMaxSpeed().getModifiedValue());
         system.unapply(stats, "taa");
@@ -105,7 +105,7 @@ class FOB_ShipSystemsTest {
         assertEquals(0f, stats.getMaxSpeed().getModifiedValue());
         assertFalse(ship.isPhased());
         assertEquals(1f, StandIn.get(ship, "extraAlphaMult"));
-        assertEquals("Dashing", system.getStatusData(0, State.ACTIVE, 1f).text);
+        assertEquals(text("shadowdash"), system.getStatusData(0, State.ACTIVE, 1f).text);
     }
 
     @Test
@@ -127,7 +127,7 @@ class FOB_ShipSystemsTest {
         assertEquals(200f, percent(stats.getMaxSpeed(), id));
         assertEquals(2f, stats.getTimeMult().getModifiedValue());
         assertEquals(0.5f, engine.getTimeMult().getModifiedValue());
-        assertEquals("Time flow x2.0", engine.playerStatus.get(id)[2]);
+        assertEquals(String.format(text("chaoslatency_1"), "2.0"), engine.playerStatus.get(id)[2]);
         assertEquals(new Vector2f(-33f, 0f), modules.get(0).getModuleOffset());
         assertEquals(new Vector2f(-14f, -17f), modules.get(1).getModuleOffset());
         assertEquals(-30f, StandIn.get(modules.get(1).getStationSlot(), "angle"));
@@ -219,7 +219,7 @@ class FOB_ShipSystemsTest {
         assertTrue(ship.isPhased());
         assertEquals(3f, stats.getTimeMult().getModifiedValue());
         assertEquals(0.3f, (Float) StandIn.get(ship, "extraAlphaMult"), 1e-5f);
-        assertEquals("Time flow x3", engine.playerStatus.get(system)[2]);
+        assertEquals(text("deepSpaceNavi_Status") + "3", engine.playerStatus.get(system)[2]);
         system.apply(stats, "dsn", State.OUT, 0.9f);
         assertFalse(ship.isPhased());
         assertEquals(0.2f, stats.getHullDamageTakenMult().getModifiedValue(), 1e-5f);
@@ -259,7 +259,7 @@ class FOB_ShipSystemsTest {
         }
         assertTrue(armorAfter[0] > armorAfter[1], "the system regrows more armor");
         system.unapply(stats, "sbc");
-        assertEquals("Armor regrowth raised", system.getStatusData(0, State.ACTIVE, 1f).text);
+        assertEquals(text("sbConfluence_info"), system.getStatusData(0, State.ACTIVE, 1f).text);
 
         FOB_SbConfluenceAI ai = new FOB_SbConfluenceAI();
         ShipSystemAPI charges = StandIn.of(ShipSystemAPI.class, "ammo", 1);
@@ -286,8 +286,8 @@ class FOB_ShipSystemsTest {
         assertEquals(35f, percent(stats.getBallisticWeaponDamageMult(), "fever"), 1e-4f);
         assertEquals(82.5f, stats.getEnergyWeaponFluxCostMod().computeEffective(100f), 1e-3f);
         assertEquals(1.35f, stats.getArmorDamageTakenMult().getModifiedValue(), 1e-5f);
-        assertEquals("Damage +35%, flux cost -17%", fever.getStatusData(0, State.ACTIVE, 0.7f).text);
-        assertEquals("Armor damage taken x1.35", fever.getStatusData(1, State.ACTIVE, 0.7f).text);
+        assertEquals(String.format(text("cthulasusFever_info1"), "35%", "17%"), fever.getStatusData(0, State.ACTIVE, 0.7f).text);
+        assertEquals(String.format(text("cthulasusFever_info2"), "1.35"), fever.getStatusData(1, State.ACTIVE, 0.7f).text);
         assertTrue(fever.getStatusData(1, State.ACTIVE, 0.7f).isDebuff);
         fever.unapply(stats, "fever");
         assertEquals(100f, stats.getEnergyWeaponFluxCostMod().computeEffective(100f));
@@ -297,9 +297,13 @@ class FOB_ShipSystemsTest {
         wave.apply(stats, "wave", State.ACTIVE, 0.6f);
         assertEquals(15f, percent(stats.getMissileWeaponDamageMult(), "wave"), 1e-4f);
         assertEquals(0.7f, stats.getArmorDamageTakenMult().getModifiedValue(), 1e-5f);
-        assertEquals("Armor damage taken -30%", wave.getStatusData(1, State.ACTIVE, 0.6f).text);
+        assertEquals(String.format(text("chulasustw_2"), "30%"), wave.getStatusData(1, State.ACTIVE, 0.6f).text);
         wave.unapply(stats, "wave");
         assertEquals(0f, percent(stats.getMissileWeaponDamageMult(), "wave"));
         assertEquals(1f, stats.getArmorDamageTakenMult().getModifiedValue());
+    }
+
+    private static String text(String key) {
+        return Global.getSettings().getString("FOB_shipSystem", key);
     }
 }
