@@ -37,6 +37,7 @@ class FOB_BorkenArmorTest {
         assertTrue(mod.isApplicableToShip(ship));
         variant.hullMods.add("armoredweapons");
         assertFalse(mod.isApplicableToShip(ship));
+        assertEquals(text("FOB_hullMod", "borkenArmor_reason"), mod.getUnapplicableReason(ship));
         StandIn.set(ship, "originalOwner", -1);
         mod.applyEffectsAfterShipCreation(ship, "FOB_borkenarmor");
         assertTrue(variant.hullMods.isEmpty());

@@ -97,6 +97,15 @@ class FOB_CampaignHullModsTest {
         assertEquals(0.2f, ship.getMutableStats().getAutofireAimAccuracy().getFlatMods().get("sff").getValue(), 1e-5f);
         assertEquals(5f, ship.getMutableStats().getMaxTurnRate().getPercentMods().get("sff").getValue(), 1e-5f);
         assertTrue(ship.getMutableStats().getWeaponTurnRateBonus().getPercentBonuses().isEmpty());
+
+        captain.getMemoryWithoutUpdate().set("$FOB_deepLevel", 3600);
+        ShipAPI awakened = Ships.create("FOB_fused", HullSize.CRUISER, 6000f, 1000f);
+        StandIn.set(awakened, "captain", captain);
+        mod.applyEffectsAfterShipCreation(awakened, "sff");
+        MutableShipStatsAPI top = awakened.getMutableStats();
+        assertEquals(25f, top.getWeaponTurnRateBonus().getPercentBonuses().get("sff").getValue(), 1e-5f);
+        assertEquals(0.66f, top.getPhaseCloakCooldownBonus().getMultBonuses().get("sff").getValue());
+        assertEquals(0.66f, top.getDynamic().getValue("FOB_dsn_cd"), 1e-6f);
     }
 
     @Test

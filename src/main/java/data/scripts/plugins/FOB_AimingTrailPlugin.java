@@ -117,12 +117,15 @@ public class FOB_AimingTrailPlugin extends BaseEveryFrameCombatPlugin {
             elapsed += amount;
             if (!headStopped) {
                 float step = speed * amount;
-                if (MathUtils.getDistance(head, end) <= step) {
+                float distance = MathUtils.getDistance(head, end);
+                if (distance <= step) {
                     head.set(end);
                     headStopped = true;
                 } else {
+                    // Within its turning radius of the end the head goes straight for it, so it never circles it.
                     float turn = MathUtils.getShortestRotation(angle, VectorUtils.getAngle(head, end));
-                    float maxTurn = angularVelocity * amount;
+                    float maxTurn = distance < speed / (float) Math.toRadians(angularVelocity)
+                            ? 180f : angularVelocity * amount;
                     angle += Math.max(-maxTurn, Math.min(maxTurn, turn));
                     head.set(MathUtils.getPointOnCircumference(head, step, angle));
                 }

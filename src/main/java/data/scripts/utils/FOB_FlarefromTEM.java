@@ -11,11 +11,11 @@ import org.lwjgl.util.vector.Vector2f;
  */
 public class FOB_FlarefromTEM {
     /**
-     * @param brightness scales both colours
-     * @param thickness  the streak's width, in fifties of units
+     * @param brightness scales the brightness of both colours
+     * @param thickness  the streak's width, 50 units for each 1
      * @param angle      the streak's direction
-     * @param spread     the streak's half length, in quarters of a hundred units
-     * @param fringeGain how much brighter the fringe glows than its colour
+     * @param spread     the streak's half length, 25 units for each 1
+     * @param fringeGain scales the brightness of the fringe on top of brightness
      */
     public static void createFlare(ShipAPI source, Vector2f loc, CombatEngineAPI engine, float brightness,
                                    float thickness, float angle, float spread, float fringeGain, Color fringe,
