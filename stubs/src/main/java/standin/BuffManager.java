@@ -7,7 +7,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 public class BuffManager implements BuffManagerAPI {
-    public final Map<String, Buff> buffs = new LinkedHashMap<>();
+    private final Map<String, Buff> buffs = new LinkedHashMap<>();
 
     public void addBuff(Buff buff) {
         buffs.put(buff.getId(), buff);
