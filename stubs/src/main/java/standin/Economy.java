@@ -1,15 +1,22 @@
 // Stand-in for the game's economy (EconomyAPI): the markets in play; a market added here is in the economy and in
-// the star system of its primary entity.
+// the star system of its primary entity. Once a day each market's conditions are applied anew.
 package standin;
 
+import com.fs.starfarer.api.Global;
 import com.fs.starfarer.api.campaign.LocationAPI;
 import com.fs.starfarer.api.campaign.econ.EconomyAPI;
 import com.fs.starfarer.api.campaign.econ.MarketAPI;
+import com.fs.starfarer.api.campaign.econ.MarketConditionPlugin;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 public class Economy implements EconomyAPI {
     public final List<MarketAPI> markets = new ArrayList<>();
+    private float daysSinceUpdate;
 
     public void addMarket(MarketAPI market, boolean withJunkAndChatter) {
         markets.add(market);
@@ -21,5 +28,56 @@ public class Economy implements EconomyAPI {
 
     public List<MarketAPI> getMarketsCopy() {
         return new ArrayList<>(markets);
+    }
+
+    /** Game time passing: once a day every market's conditions are applied anew. */
+    void advance(float days) {
+        daysSinceUpdate += days;
+        if (daysSinceUpdate >= 1f) {
+            daysSinceUpdate -= 1f;
+            for (MarketAPI market : markets) {
+                reapplyConditions(market);
+            }
+        }
+    }
+
+    /**
+     * Each condition added to the market is unapplied and applied again under its id, by its plugin: the class that
+     * the mod's data/campaign/market_conditions.csv names in its script column, made once and kept by the market.
+     */
+    @SuppressWarnings("unchecked")
+    public static void reapplyConditions(MarketAPI market) {
+        Object ids = StandIn.get(market, "conditions");
+        if (!(ids instanceof List)) {
+            return;
+        }
+        if (StandIn.get(market, "conditionPlugins") == null) {
+            StandIn.set(market, "conditionPlugins", new HashMap<String, MarketConditionPlugin>());
+        }
+        Map<String, MarketConditionPlugin> plugins =
+                (Map<String, MarketConditionPlugin>) StandIn.get(market, "conditionPlugins");
+        for (String id : (List<String>) ids) {
+            MarketConditionPlugin plugin = plugins.computeIfAbsent(id, k -> createConditionPlugin(market, k));
+            plugin.unapply(id);
+            plugin.apply(id);
+        }
+    }
+
+    private static MarketConditionPlugin createConditionPlugin(MarketAPI market, String id) {
+        try {
+            JSONArray rows = ((Settings) Global.getSettings()).loadCSV("data/campaign/market_conditions.csv");
+            for (int i = 0; i < rows.length(); i++) {
+                JSONObject row = rows.getJSONObject(i);
+                if (row.getString("id").equals(id)) {
+                    MarketConditionPlugin plugin = (MarketConditionPlugin) Class.forName(row.getString("script"))
+                            .getConstructor().newInstance();
+                    plugin.init(market, id);
+                    return plugin;
+                }
+            }
+        } catch (Exception e) {
+            throw new RuntimeException("market condition " + id, e);
+        }
+        throw new RuntimeException("market condition not found: " + id);
     }
 }

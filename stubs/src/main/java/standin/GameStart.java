@@ -75,6 +75,10 @@ public class GameStart {
             System.out.println("Market " + market.getName() + ": faction " + market.getFactionId() + ", size "
                     + market.getSize() + ", conditions " + StandIn.get(market, "conditions") + ", people "
                     + market.getPeopleCopy().size());
+            if (!market.getAccessibilityMod().getFlatBonuses().isEmpty()) {
+                System.out.println("  accessibility +" + market.getAccessibilityMod().computeEffective(0f) + " from "
+                        + market.getAccessibilityMod().getFlatBonuses().keySet());
+            }
         }
         FactionAPI fob = sector.getFaction("fob");
         StringBuilder relations = new StringBuilder("Relations of fob:");

@@ -71,6 +71,7 @@ public class Sector implements SectorAPI {
             }
         }
         intelManager.advance(amount);
+        economy.advance(days);
         for (StarSystemAPI system : starSystems) {
             ((Location) system).advance(amount, playerFleet.getContainingLocation() == system);
         }
@@ -129,13 +130,20 @@ public class Sector implements SectorAPI {
         pings.add(new Object[]{entity, type, color});
     }
 
-    /** A mission's reputation change for the player with that faction, from its MissionCompletionRep. */
+    /**
+     * A mission's reputation change for the player with that faction, from its MissionCompletionRep: a success raises
+     * standing only while it is below the success limit, a failure lowers it only while it is above the failure limit.
+     */
     public ReputationAdjustmentResult adjustPlayerReputation(Object action, String factionId) {
         ReputationAdjustmentResult result = new ReputationAdjustmentResult();
         CoreReputationPlugin.RepActionEnvelope envelope = (CoreReputationPlugin.RepActionEnvelope) action;
         CoreReputationPlugin.MissionCompletionRep rep = (CoreReputationPlugin.MissionCompletionRep) envelope.param;
         result.delta = envelope.action == CoreReputationPlugin.RepActions.MISSION_SUCCESS ? rep.successDelta : rep.failureDelta;
         FactionAPI player = getPlayerFaction();
+        int level = Faction.levelOf(player.getRelationship(factionId)).ordinal();
+        if (result.delta > 0f ? level >= rep.successLimit.ordinal() : level <= rep.failureLimit.ordinal()) {
+            result.delta = 0f;
+        }
         player.setRelationship(factionId, player.getRelationship(factionId) + result.delta);
         return result;
     }

@@ -138,6 +138,10 @@ public class StandIn implements InvocationHandler {
             return null;
         }
         if (name.startsWith("set") && a.length == 2 && a[0] instanceof Float && a[1] instanceof Float
+                && !props.containsKey(prop(name.substring(3))) && returnsVector(type, "get" + name.substring(3))) {
+            props.put(prop(name.substring(3)), new Vector2f());
+        }
+        if (name.startsWith("set") && a.length == 2 && a[0] instanceof Float && a[1] instanceof Float
                 && props.get(prop(name.substring(3))) instanceof Vector2f) {
             ((Vector2f) props.get(prop(name.substring(3)))).set((Float) a[0], (Float) a[1]);
             return null;
@@ -158,6 +162,15 @@ public class StandIn implements InvocationHandler {
             return list(plural(name.substring(3))).contains(a[0]);
         }
         return ret == void.class ? null : fresh(ret, method.getGenericReturnType());
+    }
+
+    /** Whether the interface has that getter and it answers a Vector2f, so that setX(x, y) sets a kept vector. */
+    private static boolean returnsVector(Class<?> type, String getter) {
+        try {
+            return type.getMethod(getter).getReturnType() == Vector2f.class;
+        } catch (NoSuchMethodException e) {
+            return false;
+        }
     }
 
     private static String prop(String bare) {

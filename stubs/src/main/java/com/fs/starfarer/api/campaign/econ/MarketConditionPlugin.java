@@ -2,6 +2,8 @@
 package com.fs.starfarer.api.campaign.econ;
 
 public interface MarketConditionPlugin {
+    void init(MarketAPI market, String conditionId);
+
     void apply(String id);
 
     void unapply(String id);

@@ -1,0 +1,86 @@
+package data.scripts.campaign.intel;
+
+import com.fs.starfarer.api.campaign.CargoAPI;
+import com.fs.starfarer.api.campaign.InteractionDialogAPI;
+import com.fs.starfarer.api.campaign.RepLevel;
+import com.fs.starfarer.api.campaign.econ.MarketAPI;
+import com.fs.starfarer.api.impl.campaign.intel.BaseMissionIntel;
+
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+
+import standin.Faction;
+import standin.Sector;
+import standin.StandIn;
+
+import static fob.campaign.CampaignFixture.*;
+import static org.junit.jupiter.api.Assertions.*;
+
+class PeacefulEvolutionMissionIntelTest {
+    private Sector sector;
+    private CargoAPI cargo;
+    private PeacefulEvolutionMissionIntel mission;
+
+    /** A new game offers the mission within a few days; the player accepts it in the intel screen. */
+    @BeforeEach
+    void setUp() {
+        sector = newGame();
+        cargo = sector.playerFleet.getCargo();
+        play(sector, 3.5f);
+        mission = (PeacefulEvolutionMissionIntel) sector.intelManager.getFirstIntel(PeacefulEvolutionMissionIntel.class);
+        mission.buttonPressConfirmed(BaseMissionIntel.BUTTON_ACCEPT, null);
+    }
+
+    private float fobStanding() {
+        return sector.getPlayerFaction().getRelationship("fob");
+    }
+
+    /** What the game's dialog rules do at the destination market: complete the mission when the player has enough. */
+    private InteractionDialogAPI deliver() {
+        InteractionDialogAPI dialog = StandIn.of(InteractionDialogAPI.class);
+        if (mission.hasEnough()) {
+            mission.performCompletion(dialog);
+        }
+        return dialog;
+    }
+
+    @Test
+    void deliveringTheEvolversPaysCreditsAndReputationAndCountsOnTheTransformation() {
+        MarketAPI market = mission.getDestination();
+        assertEquals("fob", market.getFactionId());
+        assertTrue(mission.isImportant());
+        float quantity = mission.getRequiredQuantity();
+        assertEquals(0f, quantity % 75f);
+        cargo.addCommodity("FOB_evolver", quantity - 1f);
+        deliver();
+        assertTrue(mission.isAccepted());
+
+        cargo.addCommodity("FOB_evolver", 1f);
+        InteractionDialogAPI dialog = deliver();
+        assertTrue(mission.isCompleted());
+        assertEquals(0f, cargo.getCommodityQuantity("FOB_evolver"));
+        assertEquals((int) (quantity * 300f * (1f + market.getSize() * 0.025f)), (int) cargo.getCredits().get());
+        assertEquals(0.03f, fobStanding(), 1e-6f);
+        assertEquals(2, StandIn.calls(dialog.getTextPanel(), "addPara").size());
+        assertEquals(1, FOB_BorkenTransformIntel.updateOrCreate().con_peacefulEvolutionTimes);
+        play(sector, 3.1f);
+        assertFalse(sector.intelManager.intel.contains(mission));
+    }
+
+    @Test
+    void completionAtTheSuccessLimitPaysButGivesNoReputation() {
+        sector.getPlayerFaction().setRelationship("fob", RepLevel.FRIENDLY);
+        cargo.addCommodity("FOB_evolver", mission.getRequiredQuantity());
+        deliver();
+        assertTrue(cargo.getCredits().get() > 0f);
+        assertEquals(Faction.valueOf(RepLevel.FRIENDLY), fobStanding());
+    }
+
+    @Test
+    void missionFailsWithAPenaltyWhenItsTimeRunsOut() {
+        play(sector, 140f);
+        assertTrue(mission.isFailed());
+        assertEquals(-0.03f, fobStanding(), 1e-6f);
+        assertFalse(sector.intelManager.intel.contains(mission));
+    }
+}
