@@ -5,6 +5,7 @@ import com.fs.starfarer.api.campaign.InteractionDialogAPI;
 import com.fs.starfarer.api.campaign.RepLevel;
 import com.fs.starfarer.api.campaign.econ.MarketAPI;
 import com.fs.starfarer.api.impl.campaign.intel.BaseMissionIntel;
+import com.fs.starfarer.api.ui.TooltipMakerAPI;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -51,6 +52,10 @@ class PeacefulEvolutionMissionIntelTest {
         assertTrue(mission.isImportant());
         float quantity = mission.getRequiredQuantity();
         assertEquals(0f, quantity % 75f);
+        TooltipMakerAPI description = StandIn.of(TooltipMakerAPI.class);
+        mission.createSmallDescription(description, 400f, 600f);
+        assertTrue(StandIn.calls(description, "addPara").stream().anyMatch(p -> "Deliver %s evolvers".equals(p[0])));
+        assertNotNull(mission.getIcon());
         cargo.addCommodity("FOB_evolver", quantity - 1f);
         deliver();
         assertTrue(mission.isAccepted());
