@@ -102,14 +102,15 @@ public class Cargo implements CargoAPI {
         List<CargoItemQuantity<String>> out = new ArrayList<>();
         for (Stack s : stacks) {
             if (s.type.equals(WEAPONS)) {
-                final Stack stack = s;
+                final int count = (int) s.size;
+                final String item = s.data;
                 out.add(new CargoItemQuantity<String>() {
                     public int getCount() {
-                        return (int) stack.size;
+                        return count;
                     }
 
                     public String getItem() {
-                        return stack.data;
+                        return item;
                     }
                 });
             }

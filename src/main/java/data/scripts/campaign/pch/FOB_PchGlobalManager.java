@@ -8,8 +8,10 @@ import com.fs.starfarer.api.campaign.SectorEntityToken;
 import com.fs.starfarer.api.campaign.StarSystemAPI;
 import com.fs.starfarer.api.campaign.TextPanelAPI;
 import com.fs.starfarer.api.campaign.econ.MarketAPI;
+import com.fs.starfarer.api.campaign.econ.SubmarketAPI;
 import com.fs.starfarer.api.util.Misc;
 
+import data.scripts.campaign.intel.FOB_PCHIntel;
 import data.scripts.campaign.submarkets.FOB_PchFilter;
 
 import java.util.ArrayList;
@@ -35,6 +37,8 @@ public class FOB_PchGlobalManager implements EveryFrameScript {
     public static final float TRANSFER_DAYS_PER_TARIFF = 10f;
     public static final float OPEN_FEE_PER_TARIFF = 20000f;
     public static final float ANCHOR_FEE = 20000f;
+    /** The ability that opens the PCH, FOB_PchOpenAbility in data/campaign/abilities.csv. */
+    public static final String OPEN_ABILITY_ID = "FOB_pch_open";
 
     private CargoAPI pchCargo = Global.getFactory().createCargo(true);
     private int pchLevel = 0;
@@ -86,17 +90,28 @@ public class FOB_PchGlobalManager implements EveryFrameScript {
         return price;
     }
 
+    /**
+     * The filter submarket on the relay centre's market, or null while there is none.
+     */
     public FOB_PchFilter getFilterPlugin() {
-        return null;
+        if (relayCenter == null) return null;
+        SubmarketAPI filter = relayCenter.getSubmarket(FOB_PchFilter.SUBMARKET_ID);
+        return filter == null ? null : (FOB_PchFilter) filter.getPlugin();
     }
 
     /**
-     * The relay centre's market keeps the storage, and its star system is the first anchor point.
+     * The relay centre's market keeps the storage and its filter, and its star system is the first
+     * anchor point. From here the player can open the PCH (the ability) and manage it (the intel).
      */
     public void setRelayCenter(MarketAPI market, TextPanelAPI text) {
         relayCenter = market;
         pchStorageEntity = market.getPrimaryEntity();
+        market.addSubmarket(FOB_PchFilter.SUBMARKET_ID);
         addAnchorPoint(market.getStarSystem(), text);
+        Global.getSector().getCharacterData().addAbility(OPEN_ABILITY_ID);
+        if (FOB_PCHIntel.getInstance() == null) {
+            Global.getSector().getIntelManager().addIntel(new FOB_PCHIntel(), false);
+        }
     }
 
     public MarketAPI getRelayCenter() {

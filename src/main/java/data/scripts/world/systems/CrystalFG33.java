@@ -7,6 +7,7 @@ import com.fs.starfarer.api.campaign.SectorGeneratorPlugin;
 import com.fs.starfarer.api.campaign.StarSystemAPI;
 import com.fs.starfarer.api.campaign.econ.MarketAPI;
 
+import data.scripts.campaign.pch.FOB_PchGlobalManager;
 import data.scripts.utils.fobs.Constants;
 import data.scripts.world.FOB_StationAbsorbFleetManager;
 
@@ -23,6 +24,7 @@ public class CrystalFG33 implements SectorGeneratorPlugin {
 
         MarketAPI haven = addMarket(system, "FOB_crystal_haven", Constants.cam_i18n.get("mkt_crystalHaven"), 6, 1200f, 0f);
         haven.addCondition("FOB_crystalhole");
+        FOB_PchGlobalManager.getInstance().setRelayCenter(haven, null);
         addMarket(system, "FOB_deep_nest", Constants.cam_i18n.get("mkt_deepNest"), 4, 2600f, 2000f);
 
         SectorEntityToken eye = system.addCustomEntity("FOB_star_eye", Constants.cam_i18n.get("ent_starEye"), "FOB_star_eye", "fob");

@@ -4,6 +4,7 @@ package com.fs.starfarer.api.characters;
 import com.fs.starfarer.api.campaign.rules.MemoryAPI;
 
 public interface CharacterDataAPI {
+    void addAbility(String abilityId);
     MemoryAPI getMemoryWithoutUpdate();
     void setPortraitName(String a0);
 }

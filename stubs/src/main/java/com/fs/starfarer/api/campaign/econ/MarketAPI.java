@@ -14,6 +14,7 @@ import java.util.List;
 public interface MarketAPI {
     void addPerson(PersonAPI a0);
     void addCondition(String conditionId);
+    void addSubmarket(String submarketId);
     StatBonus getAccessibilityMod();
     CommDirectoryAPI getCommDirectory();
     LocationAPI getContainingLocation();
@@ -25,6 +26,7 @@ public interface MarketAPI {
     SectorEntityToken getPrimaryEntity();
     int getSize();
     float getStabilityValue();
+    SubmarketAPI getSubmarket(String submarketId);
     StarSystemAPI getStarSystem();
     boolean isHidden();
     boolean isInEconomy();
