@@ -8,11 +8,9 @@ import com.fs.starfarer.api.campaign.SubmarketPlugin;
 import com.fs.starfarer.api.campaign.econ.SubmarketAPI;
 
 public class BaseSubmarketPlugin implements SubmarketPlugin {
-    protected SubmarketAPI submarket;
     protected CargoAPI cargo;
 
     public void init(SubmarketAPI submarket) {
-        this.submarket = submarket;
         cargo = Global.getFactory().createCargo(true);
     }
 
