@@ -138,6 +138,7 @@ class PchRuleCommandsTest {
         ((Settings) Global.getSettings()).devMode = true;
         local.set("$option", "advancedSet");
         run(command);
+        ((Settings) Global.getSettings()).devMode = false;
         assertEquals("on", local.get("$asa.shownAdvanced"));
         local.set("$option", "modify");
         run(command);
