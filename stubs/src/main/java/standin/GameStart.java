@@ -67,7 +67,8 @@ public class GameStart {
             System.out.println("Star system " + system.getName() + " at " + system.getLocation());
             for (SectorEntityToken entity : ((Location) system).entities) {
                 Object plugin = StandIn.get(entity, "customPlugin");
-                System.out.println("  entity " + StandIn.get(entity, "id") + " \"" + StandIn.get(entity, "name") + "\""
+                Object id = StandIn.get(entity, "id");
+                System.out.println("  entity " + (id == null ? "" : id + " ") + "\"" + StandIn.get(entity, "name") + "\""
                         + (plugin == null ? "" : " plugin " + plugin.getClass().getSimpleName()));
             }
         }

@@ -2,7 +2,7 @@
 package com.fs.starfarer.api;
 
 public interface EveryFrameScript {
-    void advance(float a0);
+    void advance(float amount);
     boolean isDone();
     boolean runWhilePaused();
 }

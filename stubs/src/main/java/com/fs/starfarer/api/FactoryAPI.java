@@ -8,8 +8,8 @@ import com.fs.starfarer.api.campaign.econ.MarketAPI;
 import com.fs.starfarer.api.characters.PersonAPI;
 
 public interface FactoryAPI {
-    CargoAPI createCargo(boolean a0);
+    CargoAPI createCargo(boolean unlimitedStacks);
     PersonAPI createPerson();
     MarketAPI createMarket(String id, String name, int size);
-    CampaignProgressIndicatorAPI createProgressIndicator(String a0, SectorEntityToken a1, float a2);
+    CampaignProgressIndicatorAPI createProgressIndicator(String text, SectorEntityToken target, float days);
 }

@@ -2,5 +2,5 @@
 package com.fs.starfarer.api;
 
 public interface ModManagerAPI {
-    boolean isModEnabled(String a0);
+    boolean isModEnabled(String modId);
 }

@@ -4,9 +4,9 @@ package com.fs.starfarer.api;
 import org.lwjgl.util.vector.Vector2f;
 
 public interface SoundPlayerAPI {
-    void applyLowPassFilter(float a0, float a1);
-    SoundAPI playLoop(String a0, Object a1, float a2, float a3, Vector2f a4, Vector2f a5);
-    SoundAPI playSound(String a0, float a1, float a2, Vector2f a3, Vector2f a4);
-    void playUILoop(String a0, float a1, float a2);
-    void playUISound(String a0, float a1, float a2);
+    void applyLowPassFilter(float lowFrequencyVolume, float highFrequencyVolume);
+    SoundAPI playLoop(String id, Object source, float pitch, float volume, Vector2f location, Vector2f velocity);
+    SoundAPI playSound(String id, float pitch, float volume, Vector2f location, Vector2f velocity);
+    void playUILoop(String id, float pitch, float volume);
+    void playUISound(String id, float pitch, float volume);
 }

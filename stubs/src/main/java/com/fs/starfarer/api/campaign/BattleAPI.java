@@ -5,5 +5,5 @@ import com.fs.starfarer.api.fleet.FleetMemberAPI;
 import java.util.List;
 
 public interface BattleAPI {
-    List<FleetMemberAPI> getSnapshotSideFor(CampaignFleetAPI a0);
+    List<FleetMemberAPI> getSnapshotSideFor(CampaignFleetAPI fleet);
 }

@@ -4,11 +4,11 @@ package com.fs.starfarer.api.campaign;
 import com.fs.starfarer.api.fleet.FleetMemberAPI;
 
 public interface BuffManagerAPI {
-    void addBuff(BuffManagerAPI.Buff a0);
-    BuffManagerAPI.Buff getBuff(String a0);
+    void addBuff(BuffManagerAPI.Buff buff);
+    BuffManagerAPI.Buff getBuff(String id);
     public interface Buff {
-        void advance(float a0);
-        void apply(FleetMemberAPI a0);
+        void advance(float days);
+        void apply(FleetMemberAPI member);
         String getId();
         boolean isExpired();
     }

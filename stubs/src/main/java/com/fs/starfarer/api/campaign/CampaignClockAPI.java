@@ -2,7 +2,7 @@
 package com.fs.starfarer.api.campaign;
 
 public interface CampaignClockAPI {
-    float convertToDays(float a0);
+    float convertToDays(float seconds);
     int getDay();
     int getMonth();
 }

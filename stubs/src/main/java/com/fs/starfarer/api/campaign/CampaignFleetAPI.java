@@ -7,8 +7,8 @@ import com.fs.starfarer.api.fleet.MutableFleetStatsAPI;
 import org.lwjgl.util.vector.Vector2f;
 
 public interface CampaignFleetAPI extends SectorEntityToken {
-    void addAssignment(FleetAssignment a0, SectorEntityToken a1, float a2, String a3);
-    void addAssignment(FleetAssignment a0, SectorEntityToken a1, float a2, String a3, Script a4);
+    void addAssignment(FleetAssignment assignment, SectorEntityToken target, float days, String actionText);
+    void addAssignment(FleetAssignment assignment, SectorEntityToken target, float days, String actionText, Script onCompletion);
     CargoAPI getCargo();
     MutableCharacterStatsAPI getCommanderStats();
     FleetDataAPI getFleetData();
@@ -16,7 +16,7 @@ public interface CampaignFleetAPI extends SectorEntityToken {
     StarSystemAPI getStarSystem();
     MutableFleetStatsAPI getStats();
     boolean isPlayerFleet();
-    void setNoFactionInName(boolean a0);
-    void setTransponderOn(boolean a0);
-    void setVelocity(float a0, float a1);
+    void setNoFactionInName(boolean noFactionInName);
+    void setTransponderOn(boolean transponderOn);
+    void setVelocity(float x, float y);
 }

@@ -8,14 +8,14 @@ import com.fs.starfarer.api.ui.HintPanelAPI;
 import java.awt.Color;
 
 public interface CampaignUIAPI {
-    void addMessage(IntelInfoPlugin a0);
-    void addMessage(String a0, Color a1);
-    void addMessage(IntelInfoPlugin a0, CommMessageAPI.MessageClickAction a1, Object a2);
-    void addMessage(String a0, Color a1, String a2, String a3, Color a4, Color a5);
+    void addMessage(IntelInfoPlugin intel);
+    void addMessage(String text, Color color);
+    void addMessage(IntelInfoPlugin intel, CommMessageAPI.MessageClickAction clickAction, Object actionData);
+    void addMessage(String text, Color color, String firstHighlight, String secondHighlight, Color firstHighlightColor, Color secondHighlightColor);
     HintPanelAPI getHintPanel();
     boolean isShowingDialog();
     void setDisallowPlayerInteractionsForOneFrame();
-    boolean showConfirmDialog(String a0, String a1, String a2, Script a3, Script a4);
-    boolean showInteractionDialog(SectorEntityToken a0);
-    void suppressMusic(float a0);
+    boolean showConfirmDialog(String message, String okText, String cancelText, Script onOk, Script onCancel);
+    boolean showInteractionDialog(SectorEntityToken target);
+    void suppressMusic(float level);
 }

@@ -5,13 +5,13 @@ import com.fs.starfarer.api.util.MutableValue;
 import java.util.List;
 
 public interface CargoAPI {
-    void addAll(CargoAPI a0);
-    void addCommodity(String a0, float a1);
-    void addFromStack(CargoStackAPI a0);
-    void addFuel(float a0);
-    void addSupplies(float a0);
-    void addWeapons(String a0, int a1);
-    float getCommodityQuantity(String a0);
+    void addAll(CargoAPI other);
+    void addCommodity(String id, float amount);
+    void addFromStack(CargoStackAPI stack);
+    void addFuel(float amount);
+    void addSupplies(float amount);
+    void addWeapons(String id, int count);
+    float getCommodityQuantity(String id);
     MutableValue getCredits();
     int getCrew();
     float getFreeFuelSpace();
@@ -21,14 +21,14 @@ public interface CargoAPI {
     List<CargoStackAPI> getStacksCopy();
     float getSupplies();
     List<CargoAPI.CargoItemQuantity<String>> getWeapons();
-    void removeAll(CargoAPI a0);
-    void removeCommodity(String a0, float a1);
-    void removeCommodity(String a0, int a1);
+    void removeAll(CargoAPI other);
+    void removeCommodity(String id, float amount);
+    void removeCommodity(String id, int amount);
     float getSpaceUsed();
-    void removeCrew(int a0);
-    void removeFuel(float a0);
-    void removeSupplies(float a0);
-    void removeWeapons(String a0, int a1);
+    void removeCrew(int amount);
+    void removeFuel(float amount);
+    void removeSupplies(float amount);
+    void removeWeapons(String id, int count);
     public interface CargoItemQuantity<T> {
         int getCount();
         T getItem();

@@ -4,5 +4,5 @@ package com.fs.starfarer.api.campaign;
 import com.fs.starfarer.api.characters.PersonAPI;
 
 public interface CommDirectoryAPI {
-    Object addPerson(PersonAPI a0);
+    Object addPerson(PersonAPI person);
 }

@@ -6,9 +6,9 @@ import com.fs.starfarer.api.input.InputEventAPI;
 import java.util.List;
 
 public interface CustomUIPanelPlugin {
-    void advance(float a0);
-    void positionChanged(PositionAPI a0);
+    void advance(float amount);
+    void positionChanged(PositionAPI position);
     void processInput(List<InputEventAPI> events);
-    void render(float a0);
-    void renderBelow(float a0);
+    void render(float alphaMult);
+    void renderBelow(float alphaMult);
 }

@@ -12,13 +12,13 @@ public interface FactionAPI {
     Color getDarkUIColor();
     String getId();
     String getLogo();
-    WeightedRandomPicker<String> getPortraits(FullName.Gender a0);
-    float getRelationship(String a0);
-    boolean isAtWorst(String a0, RepLevel a1);
-    boolean isHostileTo(FactionAPI a0);
+    WeightedRandomPicker<String> getPortraits(FullName.Gender gender);
+    float getRelationship(String other);
+    boolean isAtWorst(String other, RepLevel level);
+    boolean isHostileTo(FactionAPI other);
     boolean isNeutralFaction();
     boolean isPlayerFaction();
     boolean isShowInIntelTab();
-    void setRelationship(String a0, float a1);
-    void setRelationship(String a0, RepLevel a1);
+    void setRelationship(String other, float value);
+    void setRelationship(String other, RepLevel level);
 }

@@ -2,6 +2,6 @@
 package com.fs.starfarer.api.campaign;
 
 public interface LocationAPI {
-    void addEntity(SectorEntityToken a0);
+    void addEntity(SectorEntityToken entity);
     SectorEntityToken addCustomEntity(String id, String name, String type, String factionId);
 }

@@ -4,8 +4,8 @@ package com.fs.starfarer.api.campaign;
 import java.awt.Color;
 
 public interface OptionPanelAPI {
-    void addOption(String a0, Object a1);
-    void addOption(String a0, Object a1, Color a2, String a3);
+    void addOption(String text, Object data);
+    void addOption(String text, Object data, Color color, String tooltip);
     void clearOptions();
-    void setEnabled(Object a0, boolean a1);
+    void setEnabled(Object data, boolean enabled);
 }

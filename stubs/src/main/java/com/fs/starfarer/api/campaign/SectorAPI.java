@@ -13,19 +13,19 @@ import java.util.List;
 import java.util.Map;
 
 public interface SectorAPI {
-    void addListener(CampaignEventListener a0);
-    void addPing(SectorEntityToken a0, String a1, Color a2);
-    void addScript(EveryFrameScript a0);
+    void addListener(CampaignEventListener listener);
+    void addPing(SectorEntityToken entity, String type, Color color);
+    void addScript(EveryFrameScript script);
     List<EveryFrameScript> getScripts();
     StarSystemAPI createStarSystem(String name);
-    ReputationActionResponsePlugin.ReputationAdjustmentResult adjustPlayerReputation(Object a0, String a1);
+    ReputationActionResponsePlugin.ReputationAdjustmentResult adjustPlayerReputation(Object action, String factionId);
     List<FactionAPI> getAllFactions();
     List<CampaignEventListener> getAllListeners();
     CampaignUIAPI getCampaignUI();
     CharacterDataAPI getCharacterData();
     CampaignClockAPI getClock();
     EconomyAPI getEconomy();
-    FactionAPI getFaction(String a0);
+    FactionAPI getFaction(String id);
     ImportantPeopleAPI getImportantPeople();
     IntelManagerAPI getIntelManager();
     MemoryAPI getMemoryWithoutUpdate();
@@ -34,5 +34,5 @@ public interface SectorAPI {
     CampaignFleetAPI getPlayerFleet();
     PersonAPI getPlayerPerson();
     String getSeedString();
-    boolean hasScript(Class a0);
+    boolean hasScript(Class scriptClass);
 }

@@ -7,7 +7,7 @@ import com.fs.starfarer.api.characters.PersonAPI;
 import org.lwjgl.util.vector.Vector2f;
 
 public interface SectorEntityToken {
-    void addScript(EveryFrameScript a0);
+    void addScript(EveryFrameScript script);
     LocationAPI getContainingLocation();
     CustomEntitySpecAPI getCustomEntitySpec();
     float getFacing();
@@ -15,13 +15,13 @@ public interface SectorEntityToken {
     Vector2f getLocation();
     MarketAPI getMarket();
     float getRadius();
-    boolean hasScriptOfClass(Class a0);
+    boolean hasScriptOfClass(Class scriptClass);
     boolean isAlive();
     boolean isInCurrentLocation();
-    void setActivePerson(PersonAPI a0);
-    void setDetectionRangeDetailsOverrideMult(float a0);
-    void setFaction(String a0);
-    void setLocation(float a0, float a1);
+    void setActivePerson(PersonAPI person);
+    void setDetectionRangeDetailsOverrideMult(float mult);
+    void setFaction(String factionId);
+    void setLocation(float x, float y);
     void setMarket(MarketAPI market);
-    void setName(String a0);
+    void setName(String name);
 }

@@ -2,5 +2,5 @@
 package com.fs.starfarer.api.campaign;
 
 public interface SectorGeneratorPlugin {
-    void generate(SectorAPI a0);
+    void generate(SectorAPI sector);
 }

@@ -6,9 +6,9 @@ import com.fs.starfarer.api.ui.TooltipMakerAPI;
 import java.awt.Color;
 
 public interface TextPanelAPI {
-    LabelAPI addPara(String a0);
-    LabelAPI addPara(String a0, Color a1);
-    LabelAPI addPara(String a0, Color a1, String... a2);
+    LabelAPI addPara(String text);
+    LabelAPI addPara(String text, Color color);
+    LabelAPI addPara(String format, Color highlightColor, String... highlights);
     void addTooltip();
     TooltipMakerAPI beginTooltip();
 }

@@ -4,6 +4,6 @@ package com.fs.starfarer.api.campaign;
 import com.fs.starfarer.api.characters.PersonAPI;
 
 public interface VisualPanelAPI {
-    void showPersonInfo(PersonAPI a0);
-    void showPersonInfo(PersonAPI a0, boolean a1);
+    void showPersonInfo(PersonAPI person);
+    void showPersonInfo(PersonAPI person, boolean minimalMode);
 }

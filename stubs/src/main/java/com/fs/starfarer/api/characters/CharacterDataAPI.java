@@ -6,5 +6,5 @@ import com.fs.starfarer.api.campaign.rules.MemoryAPI;
 public interface CharacterDataAPI {
     void addAbility(String abilityId);
     MemoryAPI getMemoryWithoutUpdate();
-    void setPortraitName(String a0);
+    void setPortraitName(String portraitName);
 }

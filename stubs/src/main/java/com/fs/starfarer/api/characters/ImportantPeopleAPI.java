@@ -4,15 +4,15 @@ package com.fs.starfarer.api.characters;
 import com.fs.starfarer.api.campaign.econ.MarketAPI;
 
 public interface ImportantPeopleAPI {
-    void addPerson(PersonAPI a0);
-    void checkOutPerson(PersonAPI a0, String a1);
-    boolean containsPerson(PersonAPI a0);
-    ImportantPeopleAPI.PersonDataAPI getData(PersonAPI a0);
-    PersonAPI getPerson(String a0);
+    void addPerson(PersonAPI person);
+    void checkOutPerson(PersonAPI person, String reason);
+    boolean containsPerson(PersonAPI person);
+    ImportantPeopleAPI.PersonDataAPI getData(PersonAPI person);
+    PersonAPI getPerson(String id);
     public interface PersonDataAPI {
         ImportantPeopleAPI.PersonLocationAPI getLocation();
     }
     public interface PersonLocationAPI {
-        void setMarket(MarketAPI a0);
+        void setMarket(MarketAPI market);
     }
 }

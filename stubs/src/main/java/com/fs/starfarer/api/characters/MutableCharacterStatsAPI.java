@@ -4,7 +4,7 @@ package com.fs.starfarer.api.characters;
 import com.fs.starfarer.api.campaign.TextPanelAPI;
 
 public interface MutableCharacterStatsAPI {
-    void addPoints(int a0);
-    void addStoryPoints(int a0, TextPanelAPI a1, boolean a2);
+    void addPoints(int points);
+    void addStoryPoints(int points, TextPanelAPI textPanel, boolean withMessage);
     int getLevel();
 }

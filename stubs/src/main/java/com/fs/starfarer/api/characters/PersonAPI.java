@@ -6,7 +6,7 @@ import com.fs.starfarer.api.campaign.rules.MemoryAPI;
 import java.util.Set;
 
 public interface PersonAPI {
-    void addTag(String a0);
+    void addTag(String tag);
     FullName.Gender getGender();
     MemoryAPI getMemoryWithoutUpdate();
     FullName getName();
@@ -16,13 +16,13 @@ public interface PersonAPI {
     MutableCharacterStatsAPI getStats();
     Set<String> getTags();
     boolean isDefault();
-    void setFaction(String a0);
+    void setFaction(String factionId);
     void setId(String id);
-    void setGender(FullName.Gender a0);
-    void setImportance(PersonImportance a0);
-    void setPersonality(String a0);
-    void setPortraitSprite(String a0);
-    void setPostId(String a0);
-    void setRankId(String a0);
-    void setVoice(String a0);
+    void setGender(FullName.Gender gender);
+    void setImportance(PersonImportance importance);
+    void setPersonality(String personalityId);
+    void setPortraitSprite(String portraitSprite);
+    void setPostId(String postId);
+    void setRankId(String rankId);
+    void setVoice(String voice);
 }

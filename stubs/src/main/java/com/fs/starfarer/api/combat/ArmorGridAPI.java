@@ -4,15 +4,15 @@ package com.fs.starfarer.api.combat;
 import org.lwjgl.util.vector.Vector2f;
 
 public interface ArmorGridAPI {
-    float getArmorFraction(int a0, int a1);
+    float getArmorFraction(int x, int y);
     float getArmorRating();
-    float getArmorValue(int a0, int a1);
+    float getArmorValue(int x, int y);
     int getBelow();
-    int[] getCellAtLocation(Vector2f a0);
+    int[] getCellAtLocation(Vector2f location);
     float getCellSize();
     float[][] getGrid();
     int getLeftOf();
-    Vector2f getLocation(int a0, int a1);
+    Vector2f getLocation(int x, int y);
     float getMaxArmorInCell();
-    void setArmorValue(int a0, int a1, float a2);
+    void setArmorValue(int x, int y, float value);
 }

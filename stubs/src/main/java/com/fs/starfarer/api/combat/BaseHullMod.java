@@ -13,18 +13,18 @@ public class BaseHullMod implements HullModEffect {
     public void init(HullModSpecAPI spec) {
         this.spec = spec;
     }
-    public void addPostDescriptionSection(TooltipMakerAPI a0, ShipAPI.HullSize a1, ShipAPI a2, float a3, boolean a4) {}
-    public void advanceInCampaign(FleetMemberAPI a0, float a1) {}
-    public void advanceInCombat(ShipAPI a0, float a1) {}
-    public void applyEffectsAfterShipCreation(ShipAPI a0, String a1) {}
-    public void applyEffectsBeforeShipCreation(ShipAPI.HullSize a0, MutableShipStatsAPI a1, String a2) {}
-    public void applyEffectsToFighterSpawnedByShip(ShipAPI a0, ShipAPI a1, String a2) {}
-    public String getDescriptionParam(int a0, ShipAPI.HullSize a1) { return null; }
+    public void addPostDescriptionSection(TooltipMakerAPI tooltip, ShipAPI.HullSize hullSize, ShipAPI ship, float width, boolean isForModSpec) {}
+    public void advanceInCampaign(FleetMemberAPI member, float amount) {}
+    public void advanceInCombat(ShipAPI ship, float amount) {}
+    public void applyEffectsAfterShipCreation(ShipAPI ship, String id) {}
+    public void applyEffectsBeforeShipCreation(ShipAPI.HullSize hullSize, MutableShipStatsAPI stats, String id) {}
+    public void applyEffectsToFighterSpawnedByShip(ShipAPI fighter, ShipAPI ship, String id) {}
+    public String getDescriptionParam(int index, ShipAPI.HullSize hullSize) { return null; }
     public String getDescriptionParam(int index, ShipAPI.HullSize hullSize, ShipAPI ship) {
         return getDescriptionParam(index, hullSize);
     }
     public Color getNameColor() { return null; }
-    public String getUnapplicableReason(ShipAPI a0) { return null; }
-    public boolean isApplicableToShip(ShipAPI a0) { return false; }
-    public boolean shouldAddDescriptionToTooltip(ShipAPI.HullSize a0, ShipAPI a1, boolean a2) { return false; }
+    public String getUnapplicableReason(ShipAPI ship) { return null; }
+    public boolean isApplicableToShip(ShipAPI ship) { return false; }
+    public boolean shouldAddDescriptionToTooltip(ShipAPI.HullSize hullSize, ShipAPI ship, boolean isForModSpec) { return false; }
 }

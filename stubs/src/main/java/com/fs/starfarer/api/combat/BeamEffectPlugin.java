@@ -2,5 +2,5 @@
 package com.fs.starfarer.api.combat;
 
 public interface BeamEffectPlugin {
-    void advance(float a0, CombatEngineAPI a1, BeamAPI a2);
+    void advance(float amount, CombatEngineAPI engine, BeamAPI beam);
 }

@@ -6,7 +6,7 @@ import org.lwjgl.util.vector.Vector2f;
 
 public interface BoundsAPI {
     List<BoundsAPI.SegmentAPI> getSegments();
-    void update(Vector2f a0, float a1);
+    void update(Vector2f location, float facing);
     public interface SegmentAPI {
         Vector2f getP1();
         Vector2f getP2();

@@ -16,7 +16,7 @@ public interface CombatEntityAPI {
     int getOwner();
     Vector2f getVelocity();
     boolean isExpired();
-    void setAngularVelocity(float a0);
-    void setCustomData(String a0, Object a1);
-    void setFacing(float a0);
+    void setAngularVelocity(float angularVelocity);
+    void setCustomData(String key, Object data);
+    void setFacing(float facing);
 }

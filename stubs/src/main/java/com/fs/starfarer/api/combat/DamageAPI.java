@@ -8,5 +8,5 @@ public interface DamageAPI {
     float getFluxComponent();
     MutableStat getModifier();
     boolean isForceHardFlux();
-    void setForceHardFlux(boolean a0);
+    void setForceHardFlux(boolean forceHardFlux);
 }

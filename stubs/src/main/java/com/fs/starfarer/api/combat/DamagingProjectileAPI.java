@@ -11,5 +11,5 @@ public interface DamagingProjectileAPI extends CombatEntityAPI {
     ShipAPI getSource();
     WeaponAPI getWeapon();
     boolean isFading();
-    void setDamageAmount(float a0);
+    void setDamageAmount(float damage);
 }

@@ -2,7 +2,7 @@
 package com.fs.starfarer.api.combat;
 
 public interface DynamicStatsAPI {
-    StatBonus getMod(String a0);
-    MutableStat getStat(String a0);
-    float getValue(String a0);
+    StatBonus getMod(String id);
+    MutableStat getStat(String id);
+    float getValue(String id);
 }

@@ -2,5 +2,5 @@
 package com.fs.starfarer.api.combat;
 
 public interface EveryFrameWeaponEffectPlugin {
-    void advance(float a0, CombatEngineAPI a1, WeaponAPI a2);
+    void advance(float amount, CombatEngineAPI engine, WeaponAPI weapon);
 }

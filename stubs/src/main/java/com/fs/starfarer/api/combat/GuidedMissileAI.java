@@ -3,5 +3,5 @@ package com.fs.starfarer.api.combat;
 
 public interface GuidedMissileAI {
     CombatEntityAPI getTarget();
-    void setTarget(CombatEntityAPI a0);
+    void setTarget(CombatEntityAPI target);
 }

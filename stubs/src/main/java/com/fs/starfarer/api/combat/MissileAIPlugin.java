@@ -2,5 +2,5 @@
 package com.fs.starfarer.api.combat;
 
 public interface MissileAIPlugin {
-    void advance(float a0);
+    void advance(float amount);
 }

@@ -2,13 +2,13 @@
 package com.fs.starfarer.api.combat;
 
 public interface MissileAPI extends DamagingProjectileAPI {
-    void fadeOutThenIn(float a0);
+    void fadeOutThenIn(float duration);
     float getAcceleration();
     DamageAPI getDamage();
     float getFlightTime();
     float getMaxFlightTime();
     float getMaxSpeed();
     float getMaxTurnRate();
-    void giveCommand(ShipCommand a0);
+    void giveCommand(ShipCommand command);
     boolean isFizzling();
 }

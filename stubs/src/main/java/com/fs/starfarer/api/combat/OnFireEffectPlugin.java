@@ -2,5 +2,5 @@
 package com.fs.starfarer.api.combat;
 
 public interface OnFireEffectPlugin {
-    void onFire(DamagingProjectileAPI a0, WeaponAPI a1, CombatEngineAPI a2);
+    void onFire(DamagingProjectileAPI projectile, WeaponAPI weapon, CombatEngineAPI engine);
 }

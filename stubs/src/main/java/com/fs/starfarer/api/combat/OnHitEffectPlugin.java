@@ -5,5 +5,5 @@ import com.fs.starfarer.api.combat.listeners.ApplyDamageResultAPI;
 import org.lwjgl.util.vector.Vector2f;
 
 public interface OnHitEffectPlugin {
-    void onHit(DamagingProjectileAPI a0, CombatEntityAPI a1, Vector2f a2, boolean a3, ApplyDamageResultAPI a4, CombatEngineAPI a5);
+    void onHit(DamagingProjectileAPI projectile, CombatEntityAPI target, Vector2f point, boolean shieldHit, ApplyDamageResultAPI damageResult, CombatEngineAPI engine);
 }

@@ -9,5 +9,5 @@ public interface ShieldAPI {
     Vector2f getLocation();
     float getRadius();
     boolean isOn();
-    boolean isWithinArc(Vector2f a0);
+    boolean isWithinArc(Vector2f point);
 }

@@ -4,6 +4,6 @@ package com.fs.starfarer.api.combat;
 import java.awt.Color;
 
 public interface ShipEngineControllerAPI {
-    void extendFlame(Object a0, float a1, float a2, float a3);
-    void fadeToOtherColor(Object a0, Color a1, Color a2, float a3, float a4);
+    void extendFlame(Object source, float lengthMult, float widthMult, float glowMult);
+    void fadeToOtherColor(Object source, Color color, Color trailColor, float effectLevel, float maxBlend);
 }

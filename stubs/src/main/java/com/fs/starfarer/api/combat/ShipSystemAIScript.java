@@ -4,6 +4,6 @@ package com.fs.starfarer.api.combat;
 import org.lwjgl.util.vector.Vector2f;
 
 public interface ShipSystemAIScript {
-    void advance(float a0, Vector2f a1, Vector2f a2, ShipAPI a3);
-    void init(ShipAPI a0, ShipSystemAPI a1, ShipwideAIFlags a2, CombatEngineAPI a3);
+    void advance(float amount, Vector2f missileDangerDir, Vector2f collisionDangerDir, ShipAPI target);
+    void init(ShipAPI ship, ShipSystemAPI system, ShipwideAIFlags flags, CombatEngineAPI engine);
 }

@@ -9,8 +9,8 @@ public interface ShipSystemAPI {
     ShipSystemAPI.SystemState getState();
     boolean isActive();
     boolean isCoolingDown();
-    void setAmmo(int a0);
-    void setCooldown(float a0);
+    void setAmmo(int ammo);
+    void setCooldown(float cooldown);
     public static enum SystemState {
         ACTIVE, IDLE;
     }

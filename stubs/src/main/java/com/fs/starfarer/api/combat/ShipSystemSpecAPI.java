@@ -2,7 +2,7 @@
 package com.fs.starfarer.api.combat;
 
 public interface ShipSystemSpecAPI {
-    float getCooldown(MutableShipStatsAPI a0);
+    float getCooldown(MutableShipStatsAPI stats);
     String getIconSpriteName();
     String getId();
 }

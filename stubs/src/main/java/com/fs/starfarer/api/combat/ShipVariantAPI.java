@@ -8,16 +8,16 @@ import java.util.List;
 import java.util.Set;
 
 public interface ShipVariantAPI {
-    void addPermaMod(String a0, boolean a1);
+    void addPermaMod(String id, boolean isSMod);
     List<String> getFittedWeaponSlots();
     Collection<String> getHullMods();
     Collection<String> getNonBuiltInHullmods();
     int getNumFluxCapacitors();
     int getNumFluxVents();
     Set<String> getPermaMods();
-    WeaponSlotAPI getSlot(String a0);
-    WeaponSpecAPI getWeaponSpec(String a0);
+    WeaponSlotAPI getSlot(String slotId);
+    WeaponSpecAPI getWeaponSpec(String slotId);
     List<String> getWings();
-    boolean hasHullMod(String a0);
-    void removeMod(String a0);
+    boolean hasHullMod(String id);
+    void removeMod(String id);
 }

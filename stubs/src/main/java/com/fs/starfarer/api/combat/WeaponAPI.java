@@ -16,7 +16,7 @@ public interface WeaponAPI {
     float getCurrAngle();
     DamageAPI getDamage();
     WeaponAPI.DerivedWeaponStatsAPI getDerivedStats();
-    Vector2f getFirePoint(int a0);
+    Vector2f getFirePoint(int barrelIndex);
     String getId();
     Vector2f getLocation();
     float getProjectileSpeed();
@@ -27,13 +27,13 @@ public interface WeaponAPI {
     WeaponSpecAPI getSpec();
     SpriteAPI getSprite();
     WeaponAPI.WeaponType getType();
-    boolean hasAIHint(WeaponAPI.AIHints a0);
+    boolean hasAIHint(WeaponAPI.AIHints hint);
     boolean isBeam();
     boolean isBurstBeam();
     boolean isDecorative();
     boolean isFiring();
-    void setCurrAngle(float a0);
-    void setRemainingCooldownTo(float a0);
+    void setCurrAngle(float angle);
+    void setRemainingCooldownTo(float cooldown);
     boolean usesAmmo();
     public static enum AIHints {
         PD, PD_ONLY;

@@ -2,5 +2,5 @@
 package com.fs.starfarer.api.combat;
 
 public interface WeaponEffectPluginWithInit {
-    void init(WeaponAPI a0);
+    void init(WeaponAPI weapon);
 }

@@ -8,13 +8,13 @@ public interface SpriteAPI {
     float getHeight();
     int getTextureId();
     float getWidth();
-    void render(float a0, float a1);
-    void renderAtCenter(float a0, float a1);
+    void render(float x, float y);
+    void renderAtCenter(float x, float y);
     void setAdditiveBlend();
-    void setAlphaMult(float a0);
-    void setAngle(float a0);
-    void setCenter(float a0, float a1);
-    void setColor(Color a0);
+    void setAlphaMult(float alphaMult);
+    void setAngle(float angle);
+    void setCenter(float x, float y);
+    void setColor(Color color);
     void setNormalBlend();
-    void setSize(float a0, float a1);
+    void setSize(float width, float height);
 }

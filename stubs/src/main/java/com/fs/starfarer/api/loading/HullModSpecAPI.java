@@ -4,5 +4,5 @@ package com.fs.starfarer.api.loading;
 public interface HullModSpecAPI {
     String getDisplayName();
     String getId();
-    boolean hasTag(String a0);
+    boolean hasTag(String tag);
 }

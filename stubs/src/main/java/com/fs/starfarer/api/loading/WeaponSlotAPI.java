@@ -6,5 +6,5 @@ public interface WeaponSlotAPI {
     boolean isDecorative();
     boolean isHardpoint();
     boolean isTurret();
-    void setAngle(float a0);
+    void setAngle(float angle);
 }

@@ -2,6 +2,6 @@
 package com.fs.starfarer.api.ui;
 
 public interface ButtonAPI extends UIComponentAPI {
-    void setEnabled(boolean a0);
-    void setShortcut(int a0, boolean a1);
+    void setEnabled(boolean enabled);
+    void setShortcut(int key, boolean putLast);
 }

@@ -4,7 +4,7 @@ package com.fs.starfarer.api.ui;
 import com.fs.starfarer.api.campaign.CustomUIPanelPlugin;
 
 public interface CustomPanelAPI extends UIPanelAPI {
-    PositionAPI addUIElement(TooltipMakerAPI a0);
-    CustomPanelAPI createCustomPanel(float a0, float a1, CustomUIPanelPlugin a2);
-    TooltipMakerAPI createUIElement(float a0, float a1, boolean a2);
+    PositionAPI addUIElement(TooltipMakerAPI element);
+    CustomPanelAPI createCustomPanel(float width, float height, CustomUIPanelPlugin plugin);
+    TooltipMakerAPI createUIElement(float width, float height, boolean withScroller);
 }

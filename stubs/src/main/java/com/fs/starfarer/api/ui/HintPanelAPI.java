@@ -4,8 +4,8 @@ package com.fs.starfarer.api.ui;
 import java.awt.Color;
 
 public interface HintPanelAPI {
-    void fadeOutHint(int a0);
-    boolean hasHint(int a0);
-    void setHint(int a0, String a1);
-    void setHint(int a0, String a1, boolean a2, Color a3, String... a4);
+    void fadeOutHint(int index);
+    boolean hasHint(int index);
+    void setHint(int index, String text);
+    void setHint(int index, String format, boolean fadeIn, Color highlightColor, String... highlights);
 }

@@ -7,6 +7,6 @@ import com.fs.starfarer.api.campaign.comm.IntelInfoPlugin;
 
 public interface IntelUIAPI {
     void recreateIntelUI();
-    void showDialog(SectorEntityToken a0, InteractionDialogPlugin a1);
-    void updateUIForItem(IntelInfoPlugin a0);
+    void showDialog(SectorEntityToken target, InteractionDialogPlugin plugin);
+    void updateUIForItem(IntelInfoPlugin intel);
 }

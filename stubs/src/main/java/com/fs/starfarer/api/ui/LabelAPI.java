@@ -4,6 +4,6 @@ package com.fs.starfarer.api.ui;
 import java.awt.Color;
 
 public interface LabelAPI {
-    void setAlignment(Alignment a0);
-    void setHighlightColors(Color... a0);
+    void setAlignment(Alignment alignment);
+    void setHighlightColors(Color... colors);
 }

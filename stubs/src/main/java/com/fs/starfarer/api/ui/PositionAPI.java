@@ -4,11 +4,11 @@ package com.fs.starfarer.api.ui;
 import com.fs.starfarer.api.input.InputEventAPI;
 
 public interface PositionAPI {
-    boolean containsEvent(InputEventAPI a0);
+    boolean containsEvent(InputEventAPI event);
     float getHeight();
     float getWidth();
     float getX();
     float getY();
-    PositionAPI inTL(float a0, float a1);
-    PositionAPI setXAlignOffset(float a0);
+    PositionAPI inTL(float x, float y);
+    PositionAPI setXAlignOffset(float offset);
 }

@@ -2,5 +2,5 @@
 package com.fs.starfarer.api.ui;
 
 public interface UIPanelAPI extends UIComponentAPI {
-    PositionAPI addComponent(UIComponentAPI a0);
+    PositionAPI addComponent(UIComponentAPI component);
 }

@@ -2,7 +2,7 @@
 package com.fs.starfarer.api.campaign.comm;
 
 public interface IntelManagerAPI {
-    void addIntel(IntelInfoPlugin a0, boolean a1);
-    IntelInfoPlugin getFirstIntel(Class a0);
-    void queueIntel(IntelInfoPlugin a0);
+    void addIntel(IntelInfoPlugin plugin, boolean quiet);
+    IntelInfoPlugin getFirstIntel(Class pluginClass);
+    void queueIntel(IntelInfoPlugin plugin);
 }

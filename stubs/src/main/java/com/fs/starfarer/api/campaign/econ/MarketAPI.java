@@ -12,7 +12,7 @@ import com.fs.starfarer.api.combat.StatBonus;
 import java.util.List;
 
 public interface MarketAPI {
-    void addPerson(PersonAPI a0);
+    void addPerson(PersonAPI person);
     void addCondition(String conditionId);
     void addSubmarket(String submarketId);
     StatBonus getAccessibilityMod();

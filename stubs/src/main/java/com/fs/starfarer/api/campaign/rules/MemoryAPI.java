@@ -2,14 +2,14 @@
 package com.fs.starfarer.api.campaign.rules;
 
 public interface MemoryAPI {
-    boolean contains(String a0);
-    Object get(String a0);
-    boolean getBoolean(String a0);
-    float getExpire(String a0);
-    float getFloat(String a0);
-    long getLong(String a0);
-    String getString(String a0);
-    void set(String a0, Object a1);
-    void set(String a0, Object a1, float a2);
-    void unset(String a0);
+    boolean contains(String key);
+    Object get(String key);
+    boolean getBoolean(String key);
+    float getExpire(String key);
+    float getFloat(String key);
+    long getLong(String key);
+    String getString(String key);
+    void set(String key, Object value);
+    void set(String key, Object value, float days);
+    void unset(String key);
 }

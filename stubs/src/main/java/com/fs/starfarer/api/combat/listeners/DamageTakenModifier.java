@@ -6,5 +6,5 @@ import com.fs.starfarer.api.combat.DamageAPI;
 import org.lwjgl.util.vector.Vector2f;
 
 public interface DamageTakenModifier {
-    String modifyDamageTaken(Object a0, CombatEntityAPI a1, DamageAPI a2, Vector2f a3, boolean a4);
+    String modifyDamageTaken(Object param, CombatEntityAPI target, DamageAPI damage, Vector2f point, boolean shieldHit);
 }

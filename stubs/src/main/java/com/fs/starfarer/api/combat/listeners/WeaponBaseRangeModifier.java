@@ -5,7 +5,7 @@ import com.fs.starfarer.api.combat.ShipAPI;
 import com.fs.starfarer.api.combat.WeaponAPI;
 
 public interface WeaponBaseRangeModifier {
-    float getWeaponBaseRangeFlatMod(ShipAPI a0, WeaponAPI a1);
-    float getWeaponBaseRangeMultMod(ShipAPI a0, WeaponAPI a1);
-    float getWeaponBaseRangePercentMod(ShipAPI a0, WeaponAPI a1);
+    float getWeaponBaseRangeFlatMod(ShipAPI ship, WeaponAPI weapon);
+    float getWeaponBaseRangeMultMod(ShipAPI ship, WeaponAPI weapon);
+    float getWeaponBaseRangePercentMod(ShipAPI ship, WeaponAPI weapon);
 }

@@ -10,6 +10,20 @@ public abstract class BaseAbilityPlugin implements AbilityPlugin {
     protected AbilitySpecAPI spec = StandIn.of(AbilitySpecAPI.class, "name", getClass().getSimpleName());
     protected boolean active;
 
+    public void activate() {
+        if (!active && isUsable()) {
+            active = true;
+            activateImpl();
+        }
+    }
+
+    public void deactivate() {
+        if (active) {
+            active = false;
+            deactivateImpl();
+        }
+    }
+
     public boolean isActive() {
         return active;
     }

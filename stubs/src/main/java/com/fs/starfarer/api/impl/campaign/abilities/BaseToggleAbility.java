@@ -2,20 +2,6 @@
 package com.fs.starfarer.api.impl.campaign.abilities;
 
 public abstract class BaseToggleAbility extends BaseAbilityPlugin {
-    public void activate() {
-        if (!active && isUsable()) {
-            active = true;
-            activateImpl();
-        }
-    }
-
-    public void deactivate() {
-        if (active) {
-            active = false;
-            deactivateImpl();
-        }
-    }
-
     public void advance(float amount) {
         if (active) {
             applyEffect(amount, 1f);
