@@ -1,12 +1,15 @@
 // Stand-in for the game's economy (EconomyAPI): the markets in play; a market added here is in the economy and in
-// the star system of its primary entity. Once a day each market's conditions are applied anew.
+// the star system of its primary entity. Once a day each market's conditions are applied anew; a submarket added to a
+// market gets its plugin.
 package standin;
 
 import com.fs.starfarer.api.Global;
 import com.fs.starfarer.api.campaign.LocationAPI;
+import com.fs.starfarer.api.campaign.SubmarketPlugin;
 import com.fs.starfarer.api.campaign.econ.EconomyAPI;
 import com.fs.starfarer.api.campaign.econ.MarketAPI;
 import com.fs.starfarer.api.campaign.econ.MarketConditionPlugin;
+import com.fs.starfarer.api.campaign.econ.SubmarketAPI;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -64,20 +67,32 @@ public class Economy implements EconomyAPI {
     }
 
     private static MarketConditionPlugin createConditionPlugin(MarketAPI market, String id) {
+        MarketConditionPlugin plugin = (MarketConditionPlugin) newPlugin("data/campaign/market_conditions.csv", id);
+        plugin.init(market, id);
+        return plugin;
+    }
+
+    /** A submarket added to a market: its plugin is the class the mod's data/campaign/submarkets.csv names. */
+    public static void addSubmarket(MarketAPI market, String id) {
+        SubmarketPlugin plugin = (SubmarketPlugin) newPlugin("data/campaign/submarkets.csv", id);
+        SubmarketAPI submarket = StandIn.of(SubmarketAPI.class, "plugin", plugin);
+        plugin.init(submarket);
+        StandIn.put(market, "submarket", id, submarket);
+    }
+
+    /** A new instance of the class that the CSV's script column names for that id. */
+    private static Object newPlugin(String csv, String id) {
         try {
-            JSONArray rows = ((Settings) Global.getSettings()).loadCSV("data/campaign/market_conditions.csv");
+            JSONArray rows = ((Settings) Global.getSettings()).loadCSV(csv);
             for (int i = 0; i < rows.length(); i++) {
                 JSONObject row = rows.getJSONObject(i);
                 if (row.getString("id").equals(id)) {
-                    MarketConditionPlugin plugin = (MarketConditionPlugin) Class.forName(row.getString("script"))
-                            .getConstructor().newInstance();
-                    plugin.init(market, id);
-                    return plugin;
+                    return Class.forName(row.getString("script")).getConstructor().newInstance();
                 }
             }
         } catch (Exception e) {
-            throw new RuntimeException("market condition " + id, e);
+            throw new RuntimeException(csv + ": " + id, e);
         }
-        throw new RuntimeException("market condition not found: " + id);
+        throw new RuntimeException(csv + ": no " + id);
     }
 }

@@ -8,6 +8,7 @@
 //    puts v in that map (and is recorded), so getX().get(key) reads it back too;
 //  - a faction set by id reads back as the sector's faction (getFaction, getFactionId);
 //  - getXAPI() answers a stand-in of that API with the id (and display name) set by setX(id);
+//  - a call named in ON_CALL also does the game's work behind it (addSubmarket makes the submarket);
 //  - every other call is recorded (see calls) and answers what was set under the method's name, or the default for
 //    its return type (see answers).
 package standin;
@@ -30,18 +31,23 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.function.BiConsumer;
 import java.util.function.Supplier;
 import org.lwjgl.util.vector.Vector2f;
 
 public class StandIn implements InvocationHandler {
     /** Real stand-in classes handed out instead of a proxy, by interface. */
     public static final Map<Class<?>, Supplier<?>> IMPLS = new HashMap<>();
+    /** The game's own work behind a call, by method name; it runs once the call is recorded. */
+    public static final Map<String, BiConsumer<Object, Object[]>> ON_CALL = new HashMap<>();
     static {
         IMPLS.put(com.fs.starfarer.api.campaign.rules.MemoryAPI.class, Memory::new);
         IMPLS.put(com.fs.starfarer.api.campaign.CargoAPI.class, Cargo::new);
         IMPLS.put(com.fs.starfarer.api.combat.ShipVariantAPI.class, Variant::new);
         IMPLS.put(com.fs.starfarer.api.combat.DynamicStatsAPI.class, DynamicStats::new);
         IMPLS.put(com.fs.starfarer.api.campaign.BuffManagerAPI.class, BuffManager::new);
+        ON_CALL.put("addSubmarket", (market, args) -> Economy.addSubmarket(
+                (com.fs.starfarer.api.campaign.econ.MarketAPI) market, (String) args[0]));
     }
 
     private static final Map<String, String> PLURALS = Map.of("person", "people", "entity", "entities");
@@ -170,6 +176,9 @@ public class StandIn implements InvocationHandler {
         }
         Object[] call = {name, a, null};
         calls.add(call);
+        if (ON_CALL.containsKey(name)) {
+            ON_CALL.get(name).accept(proxy, a);
+        }
         if (props.containsKey(name)) {
             return call[2] = props.get(name);
         }

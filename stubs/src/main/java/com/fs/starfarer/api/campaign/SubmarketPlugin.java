@@ -7,6 +7,4 @@ public interface SubmarketPlugin {
     void init(SubmarketAPI submarket);
 
     CargoAPI getCargo();
-
-    boolean isFreeTransfer();
 }

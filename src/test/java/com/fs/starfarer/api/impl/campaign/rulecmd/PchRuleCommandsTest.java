@@ -5,7 +5,6 @@ import com.fs.starfarer.api.campaign.CargoAPI;
 import com.fs.starfarer.api.campaign.InteractionDialogAPI;
 import com.fs.starfarer.api.campaign.SectorEntityToken;
 import com.fs.starfarer.api.campaign.econ.MarketAPI;
-import com.fs.starfarer.api.campaign.econ.SubmarketAPI;
 import com.fs.starfarer.api.campaign.rules.CommandPlugin;
 import com.fs.starfarer.api.campaign.rules.MemoryAPI;
 import com.fs.starfarer.api.characters.PersonAPI;
@@ -86,10 +85,8 @@ class PchRuleCommandsTest {
         player.addCommodity("ore", 10f);
         assertEquals(List.of(), run(new PchSaveAllFiltered()));
 
-        FOB_PchFilter filter = new FOB_PchFilter();
-        SubmarketAPI submarket = StandIn.of(SubmarketAPI.class, "plugin", filter);
-        filter.init(submarket);
-        StandIn.put(relay, "submarket", FOB_PchFilter.SUBMARKET_ID, submarket);
+        manager.setRelayCenter(relay, null);
+        FOB_PchFilter filter = manager.getFilterPlugin();
         filter.getCargo().addCommodity("ore", 1f);
         filter.getCargo().addWeapons("lightmg", 1);
         player.addCommodity("food", 5f);

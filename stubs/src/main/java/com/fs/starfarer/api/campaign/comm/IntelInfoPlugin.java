@@ -2,8 +2,6 @@
 package com.fs.starfarer.api.campaign.comm;
 
 public interface IntelInfoPlugin {
-    boolean isEnded();
-
     public static enum IntelSortTier {
         TIER_0, TIER_1, TIER_2;
     }

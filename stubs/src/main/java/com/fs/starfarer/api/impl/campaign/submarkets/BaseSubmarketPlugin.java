@@ -1,5 +1,4 @@
-// Stand-in for the game's BaseSubmarketPlugin, written from this mod's calls: a submarket with its own cargo; moving goods
-// in or out is trade unless it is a free transfer.
+// Stand-in for the game's BaseSubmarketPlugin, written from this mod's calls: a submarket with its own cargo.
 package com.fs.starfarer.api.impl.campaign.submarkets;
 
 import com.fs.starfarer.api.Global;
@@ -16,9 +15,5 @@ public class BaseSubmarketPlugin implements SubmarketPlugin {
 
     public CargoAPI getCargo() {
         return cargo;
-    }
-
-    public boolean isFreeTransfer() {
-        return false;
     }
 }

@@ -26,8 +26,4 @@ public class BaseBarEvent implements PortsideBarEvent {
 
     public void optionSelected(String optionText, Object optionData) {
     }
-
-    public boolean isDialogFinished() {
-        return done;
-    }
 }
