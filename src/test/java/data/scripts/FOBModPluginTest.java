@@ -33,6 +33,7 @@ import org.junit.jupiter.api.Test;
 
 import standin.Faction;
 import standin.GameStart;
+import standin.Location;
 import standin.Sector;
 import standin.Settings;
 import standin.Ships;
@@ -76,6 +77,9 @@ class FOBModPluginTest {
         plugin.onNewGame();
         assertTrue(SharedData.getData().getPersonBountyEventData().participatingFactions.contains("fob"));
         assertEquals(1, sector.starSystems.size());
+        Location home = (Location) sector.starSystems.get(0);
+        assertEquals("star_white", StandIn.get(home.star, "typeId"));
+        assertArrayEquals(new boolean[]{true, true}, home.jumpPoints);
         assertEquals(2, sector.economy.markets.size());
         assertEquals("fob", sector.economy.markets.get(0).getFactionId());
         assertEquals(RepLevel.FRIENDLY, fobTo("independent"));

@@ -82,17 +82,30 @@ public class Economy implements EconomyAPI {
 
     /** A new instance of the class that the CSV's script column names for that id. */
     private static Object newPlugin(String csv, String id) {
+        return newInstance(row(csv, id), "script");
+    }
+
+    /** The row of that id in the mod's CSV; an id not in the file fails. */
+    static JSONObject row(String csv, String id) {
         try {
             JSONArray rows = ((Settings) Global.getSettings()).loadCSV(csv);
             for (int i = 0; i < rows.length(); i++) {
-                JSONObject row = rows.getJSONObject(i);
-                if (row.getString("id").equals(id)) {
-                    return Class.forName(row.getString("script")).getConstructor().newInstance();
+                if (rows.getJSONObject(i).getString("id").equals(id)) {
+                    return rows.getJSONObject(i);
                 }
             }
         } catch (Exception e) {
             throw new RuntimeException(csv + ": " + id, e);
         }
         throw new RuntimeException(csv + ": no " + id);
+    }
+
+    /** A new instance of the class that the row names in that column. */
+    static Object newInstance(JSONObject row, String column) {
+        try {
+            return Class.forName(row.getString(column)).getConstructor().newInstance();
+        } catch (Exception e) {
+            throw new RuntimeException(row.getString("id") + ": " + column, e);
+        }
     }
 }

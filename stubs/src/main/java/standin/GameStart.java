@@ -21,7 +21,7 @@ import org.json.JSONObject;
 public class GameStart {
     /** The game's own factions that the mod refers to by id. */
     public static final List<String> FACTIONS = List.of("pirates", "hegemony", "tritachyon", "luddic_church",
-            "luddic_path", "remnant", "derelict", "independent", "sindrian_diktat", "persean", "fob");
+            "luddic_path", "remnant", "derelict", "independent", "sindrian_diktat", "persean");
 
     public static void main(String[] args) throws Exception {
         float days = args.length > 0 ? Float.parseFloat(args[0]) : 5f;
@@ -64,8 +64,11 @@ public class GameStart {
     private static void print(Sector sector, float days) {
         System.out.println("After " + days + " days:");
         for (StarSystemAPI system : sector.starSystems) {
-            System.out.println("Star system " + system.getName() + " at " + system.getLocation());
-            for (SectorEntityToken entity : ((Location) system).entities) {
+            Location location = (Location) system;
+            System.out.println("Star system " + system.getName() + " at " + system.getLocation() + ", star "
+                    + (location.star == null ? "none" : StandIn.get(location.star, "typeId")) + ", jump points "
+                    + (location.jumpPoints == null ? "none" : "generated"));
+            for (SectorEntityToken entity : location.entities) {
                 Object plugin = StandIn.get(entity, "customPlugin");
                 Object id = StandIn.get(entity, "id");
                 System.out.println("  entity " + (id == null ? "" : id + " ") + "\"" + StandIn.get(entity, "name") + "\""
@@ -101,6 +104,8 @@ public class GameStart {
             System.out.println("Important person " + StandIn.get(person, "id") + ": " + person.getName().getFullName()
                     + ", post " + StandIn.get(person, "postId") + ", tags " + person.getTags());
         }
+        sector.abilities.forEach((id, ability) -> System.out.println("Player ability " + id + ": "
+                + ability.getClass().getSimpleName()));
         for (IntelInfoPlugin intel : sector.intelManager.intel) {
             System.out.println("Intel " + intel.getClass().getSimpleName());
         }

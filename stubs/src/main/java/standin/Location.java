@@ -1,6 +1,6 @@
-// Stand-in for the game's star systems (StarSystemAPI): holds its entities; a custom entity gets the plugin class
-// that the mod's data/config/custom_entities.json names for its type, as in the game. Fleets in it carry out their
-// assignments.
+// Stand-in for the game's star systems (StarSystemAPI): holds its star, its entities and the jump points it was asked
+// to generate; a custom entity gets the plugin class that the mod's data/config/custom_entities.json names for its
+// type, as in the game. Fleets in it carry out their assignments.
 package standin;
 
 import com.fs.starfarer.api.EveryFrameScript;
@@ -9,6 +9,7 @@ import com.fs.starfarer.api.Script;
 import com.fs.starfarer.api.campaign.CampaignFleetAPI;
 import com.fs.starfarer.api.campaign.CustomCampaignEntityPlugin;
 import com.fs.starfarer.api.campaign.FleetAssignment;
+import com.fs.starfarer.api.campaign.PlanetAPI;
 import com.fs.starfarer.api.campaign.SectorEntityToken;
 import com.fs.starfarer.api.campaign.StarSystemAPI;
 import java.util.ArrayList;
@@ -22,6 +23,9 @@ public class Location implements StarSystemAPI {
     private final String name;
     private final Vector2f location = new Vector2f();
     public final List<SectorEntityToken> entities = new ArrayList<>();
+    public PlanetAPI star;
+    /** What the game was asked to generate: {entrances, fixed jumps}; null until asked. */
+    public boolean[] jumpPoints;
 
     public Location(String name) {
         this.name = name;
@@ -33,6 +37,17 @@ public class Location implements StarSystemAPI {
 
     public Vector2f getLocation() {
         return location;
+    }
+
+    public PlanetAPI initStar(String id, String type, float radius, float coronaSize) {
+        star = StandIn.of(PlanetAPI.class, "id", id, "name", name, "typeId", type, "radius", radius,
+                "coronaSize", coronaSize);
+        addEntity(star);
+        return star;
+    }
+
+    public void autogenerateHyperspaceJumpPoints(boolean generateEntrances, boolean generateFixedJumps) {
+        jumpPoints = new boolean[]{generateEntrances, generateFixedJumps};
     }
 
     public void addEntity(SectorEntityToken entity) {

@@ -1,9 +1,11 @@
 // Stand-in for the game's sector (SectorAPI), written from this mod's calls. It holds the factions, star systems,
 // scripts, listeners, intel, people and memory that the start or a test gives it and the mod adds, and plays game
-// time forward with advance(): clock, memory expiry, sector scripts, intel, and what is in each star system.
+// time forward with advance(): clock, memory expiry, sector scripts, the player's abilities, intel, and what is in
+// each star system. The mod's own factions are built from its faction files.
 package standin;
 
 import com.fs.starfarer.api.EveryFrameScript;
+import com.fs.starfarer.api.Global;
 import com.fs.starfarer.api.campaign.CampaignClockAPI;
 import com.fs.starfarer.api.campaign.CampaignEventListener;
 import com.fs.starfarer.api.campaign.CampaignFleetAPI;
@@ -14,18 +16,27 @@ import com.fs.starfarer.api.campaign.SectorAPI;
 import com.fs.starfarer.api.campaign.SectorEntityToken;
 import com.fs.starfarer.api.campaign.StarSystemAPI;
 import com.fs.starfarer.api.campaign.rules.MemoryAPI;
+import com.fs.starfarer.api.characters.AbilityPlugin;
 import com.fs.starfarer.api.characters.CharacterDataAPI;
 import com.fs.starfarer.api.characters.PersonAPI;
 import com.fs.starfarer.api.impl.campaign.CoreReputationPlugin;
+import com.fs.starfarer.api.impl.campaign.abilities.BaseAbilityPlugin;
+import com.fs.starfarer.api.loading.AbilitySpecAPI;
 import java.awt.Color;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 public class Sector implements SectorAPI {
     public final Map<String, FactionAPI> factions = new LinkedHashMap<>();
+    /** The player's abilities, by id. */
+    public final Map<String, AbilityPlugin> abilities = new LinkedHashMap<>();
     public final List<StarSystemAPI> starSystems = new ArrayList<>();
     public final List<EveryFrameScript> scripts = new ArrayList<>();
     public final List<CampaignEventListener> listeners = new ArrayList<>();
@@ -43,6 +54,7 @@ public class Sector implements SectorAPI {
 
     public Sector() {
         addFaction("player");
+        addModFactions();
         playerFleet = StandIn.of(CampaignFleetAPI.class, "playerFleet", true, "faction", "player", "alive", true,
                 "inCurrentLocation", true);
     }
@@ -51,6 +63,39 @@ public class Sector implements SectorAPI {
         Faction faction = new Faction(id);
         factions.put(id, faction);
         return faction;
+    }
+
+    /** The mod's own factions, each built from the file that data/world/factions/factions.csv names. */
+    private void addModFactions() {
+        try {
+            Settings settings = (Settings) Global.getSettings();
+            JSONArray rows = settings.loadCSV("data/world/factions/factions.csv");
+            for (int i = 0; i < rows.length(); i++) {
+                JSONObject spec = settings.loadJSON(rows.getJSONObject(i).getString("faction"));
+                Faction faction = addFaction(spec.getString("id"));
+                JSONObject portraits = spec.getJSONObject("portraits");
+                for (String gender : portraits.keySet()) {
+                    for (Object portrait : portraits.getJSONArray(gender)) {
+                        faction.portraits.add((String) portrait);
+                    }
+                }
+            }
+        } catch (IOException | JSONException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    /**
+     * The player gains an ability: its plugin is the class that the mod's data/campaign/abilities.csv names, and its
+     * spec (id, name) is read from that row.
+     */
+    public void addAbility(String id) {
+        if (!abilities.containsKey(id)) {
+            JSONObject row = Economy.row("data/campaign/abilities.csv", id);
+            BaseAbilityPlugin plugin = (BaseAbilityPlugin) Economy.newInstance(row, "plugin");
+            plugin.init(StandIn.of(AbilitySpecAPI.class, "id", id, "name", row.getString("name")));
+            abilities.put(id, plugin);
+        }
     }
 
     public StarSystemAPI createStarSystem(String name) {
@@ -69,6 +114,9 @@ public class Sector implements SectorAPI {
             if (script.isDone()) {
                 scripts.remove(script);
             }
+        }
+        for (AbilityPlugin ability : abilities.values()) {
+            ability.advance(amount);
         }
         intelManager.advance(amount);
         economy.advance(days);

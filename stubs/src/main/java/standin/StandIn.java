@@ -8,7 +8,8 @@
 //    puts v in that map (and is recorded), so getX().get(key) reads it back too;
 //  - a faction set by id reads back as the sector's faction (getFaction, getFactionId);
 //  - getXAPI() answers a stand-in of that API with the id (and display name) set by setX(id);
-//  - a call named in ON_CALL also does the game's work behind it (addSubmarket makes the submarket);
+//  - a call named in ON_CALL also does the game's work behind it (addSubmarket makes the submarket, addAbility the
+//    player's ability);
 //  - every other call is recorded (see calls) and answers what was set under the method's name, or the default for
 //    its return type (see answers).
 package standin;
@@ -48,6 +49,7 @@ public class StandIn implements InvocationHandler {
         IMPLS.put(com.fs.starfarer.api.campaign.BuffManagerAPI.class, BuffManager::new);
         ON_CALL.put("addSubmarket", (market, args) -> Economy.addSubmarket(
                 (com.fs.starfarer.api.campaign.econ.MarketAPI) market, (String) args[0]));
+        ON_CALL.put("addAbility", (data, args) -> ((Sector) Global.getSector()).addAbility((String) args[0]));
     }
 
     private static final Map<String, String> PLURALS = Map.of("person", "people", "entity", "entities");

@@ -12,8 +12,9 @@ import data.scripts.utils.fobs.Constants;
 import data.scripts.world.FOB_StationAbsorbFleetManager;
 
 /**
- * The fob faction's home system: two fob markets, the star eye and the absorb station, whose
- * support fleets come from the first market and keep it charged.
+ * The fob faction's home system around its star, reached through its hyperspace jump points: two
+ * fob markets, the star eye and the absorb station, whose support fleets come from the first
+ * market and keep it charged.
  */
 public class CrystalFG33 implements SectorGeneratorPlugin {
 
@@ -21,6 +22,7 @@ public class CrystalFG33 implements SectorGeneratorPlugin {
     public void generate(SectorAPI sector) {
         StarSystemAPI system = sector.createStarSystem(Constants.cam_i18n.get("sys_crystalFG33"));
         system.getLocation().set(-14000f, -9000f);
+        system.initStar("FOB_crystalFG33", "star_white", 500f, 300f);
 
         MarketAPI haven = addMarket(system, "FOB_crystal_haven", Constants.cam_i18n.get("mkt_crystalHaven"), 6, 1200f, 0f);
         haven.addCondition("FOB_crystalhole");
@@ -33,6 +35,8 @@ public class CrystalFG33 implements SectorGeneratorPlugin {
         SectorEntityToken station = system.addCustomEntity("FOB_station_absorb", Constants.cam_i18n.get("ent_stationAbsorb"), "FOB_station_absorb", "fob");
         station.setLocation(-2400f, 600f);
         sector.addScript(new FOB_StationAbsorbFleetManager(station, haven));
+
+        system.autogenerateHyperspaceJumpPoints(true, true);
     }
 
     private MarketAPI addMarket(StarSystemAPI system, String id, String name, int size, float x, float y) {

@@ -21,11 +21,13 @@ import static org.junit.jupiter.api.Assertions.*;
 
 class FOB_PchOpenAbilityTest {
     private Sector sector;
-    private final FOB_PchOpenAbility ability = new FOB_PchOpenAbility();
+    private FOB_PchOpenAbility ability;
 
+    /** The home system's relay centre granted the player the ability; the game made it from abilities.csv. */
     @BeforeEach
     void setUp() {
         sector = PchFixture.newGame();
+        ability = (FOB_PchOpenAbility) sector.abilities.get(FOB_PchGlobalManager.OPEN_ABILITY_ID);
     }
 
     private float credits() {

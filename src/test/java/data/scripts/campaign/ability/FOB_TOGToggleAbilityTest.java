@@ -20,7 +20,8 @@ class FOB_TOGToggleAbilityTest {
         assertFalse(FOB_TOGToggleAbility.isSupportSuppressed());
         assertEquals(false, sector.persistentData.get(FOB_TOGToggleAbility.TOG_TOGGLE_KEY));
 
-        FOB_TOGToggleAbility ability = new FOB_TOGToggleAbility();
+        sector.getCharacterData().addAbility("FOB_tog_toggle");
+        FOB_TOGToggleAbility ability = (FOB_TOGToggleAbility) sector.abilities.get("FOB_tog_toggle");
         ability.activate();
         assertEquals(true, sector.persistentData.get(FOB_TOGToggleAbility.TOG_TOGGLE_KEY));
         assertTrue(FOB_TOGToggleAbility.isSupportSuppressed());
@@ -32,6 +33,7 @@ class FOB_TOGToggleAbilityTest {
 
         TooltipMakerAPI tooltip = StandIn.of(TooltipMakerAPI.class);
         ability.createTooltip(tooltip, false);
+        assertEquals("TOG Toggle", StandIn.calls(tooltip, "addTitle").get(0)[0]);
         assertEquals("While active, TOG support stays away from your fleet.", StandIn.calls(tooltip, "addPara").get(0)[0]);
     }
 }

@@ -6,4 +6,6 @@ import org.lwjgl.util.vector.Vector2f;
 public interface StarSystemAPI extends LocationAPI {
     Vector2f getLocation();
     String getName();
+    PlanetAPI initStar(String id, String type, float radius, float coronaSize);
+    void autogenerateHyperspaceJumpPoints(boolean generateEntrances, boolean generateFixedJumps);
 }

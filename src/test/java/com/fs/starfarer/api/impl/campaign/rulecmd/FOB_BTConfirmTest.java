@@ -14,6 +14,7 @@ import data.scripts.utils.fobs.BorkenTransformer;
 import java.util.List;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
+import standin.Faction;
 import standin.Sector;
 import standin.StandIn;
 
@@ -25,7 +26,6 @@ class FOB_BTConfirmTest {
     void setUp() {
         sector = new Sector();
         Global.setSector(sector);
-        sector.addFaction("fob").portraits.add("graphics/portraits/FOB_portrait.png");
         sector.getPlayerPerson().setPortraitSprite("graphics/portraits/player.png");
         dialog = StandIn.of(InteractionDialogAPI.class);
     }
@@ -40,8 +40,9 @@ class FOB_BTConfirmTest {
 
         assertFalse(new FOB_BTConfirm().execute("rule", dialog, List.of(), plugin.getMemoryMap()));
 
-        assertEquals("graphics/portraits/FOB_portrait.png", sector.getPlayerPerson().getPortraitSprite());
-        assertEquals("graphics/portraits/FOB_portrait.png", StandIn.get(sector.getCharacterData(), "portraitName"));
+        String portrait = sector.getPlayerPerson().getPortraitSprite();
+        assertTrue(((Faction) sector.getFaction("fob")).portraits.contains(portrait));
+        assertEquals(portrait, StandIn.get(sector.getCharacterData(), "portraitName"));
         assertTrue(BorkenTransformer.isPlayerBorken());
         MutableCharacterStatsAPI stats = sector.getPlayerPerson().getStats();
         assertEquals(2, StandIn.calls(stats, "addPoints").get(0)[0]);

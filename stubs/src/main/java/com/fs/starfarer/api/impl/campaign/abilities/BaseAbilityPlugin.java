@@ -4,11 +4,15 @@ package com.fs.starfarer.api.impl.campaign.abilities;
 import com.fs.starfarer.api.characters.AbilityPlugin;
 import com.fs.starfarer.api.loading.AbilitySpecAPI;
 import com.fs.starfarer.api.ui.TooltipMakerAPI;
-import standin.StandIn;
 
 public abstract class BaseAbilityPlugin implements AbilityPlugin {
-    protected AbilitySpecAPI spec = StandIn.of(AbilitySpecAPI.class, "name", getClass().getSimpleName());
+    protected AbilitySpecAPI spec;
     protected boolean active;
+
+    /** The game makes an ability from its row in data/campaign/abilities.csv and hands it its spec. */
+    public void init(AbilitySpecAPI spec) {
+        this.spec = spec;
+    }
 
     public void activate() {
         if (!active && isUsable()) {
