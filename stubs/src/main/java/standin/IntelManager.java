@@ -29,6 +29,16 @@ public class IntelManager implements IntelManagerAPI {
         return null;
     }
 
+    public List<IntelInfoPlugin> getIntel(Class pluginClass) {
+        List<IntelInfoPlugin> found = new ArrayList<>();
+        for (IntelInfoPlugin plugin : intel) {
+            if (pluginClass.isInstance(plugin)) {
+                found.add(plugin);
+            }
+        }
+        return found;
+    }
+
     void advance(float amount) {
         for (IntelInfoPlugin plugin : new ArrayList<>(intel)) {
             if (plugin instanceof EveryFrameScript) {

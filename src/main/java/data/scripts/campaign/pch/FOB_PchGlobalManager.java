@@ -13,6 +13,7 @@ import com.fs.starfarer.api.util.Misc;
 
 import data.scripts.campaign.intel.FOB_PCHIntel;
 import data.scripts.campaign.submarkets.FOB_PchFilter;
+import data.scripts.campaign.submarkets.FOB_PchStorage;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -107,6 +108,7 @@ public class FOB_PchGlobalManager implements EveryFrameScript {
         relayCenter = market;
         pchStorageEntity = market.getPrimaryEntity();
         market.addSubmarket(FOB_PchFilter.SUBMARKET_ID);
+        market.addSubmarket(FOB_PchStorage.SUBMARKET_ID);
         addAnchorPoint(market.getStarSystem(), text);
         Global.getSector().getCharacterData().addAbility(OPEN_ABILITY_ID);
         if (FOB_PCHIntel.getInstance() == null) {

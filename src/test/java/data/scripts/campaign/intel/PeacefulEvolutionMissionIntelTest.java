@@ -5,7 +5,12 @@ import com.fs.starfarer.api.campaign.InteractionDialogAPI;
 import com.fs.starfarer.api.campaign.RepLevel;
 import com.fs.starfarer.api.campaign.econ.MarketAPI;
 import com.fs.starfarer.api.impl.campaign.intel.BaseMissionIntel;
+import com.fs.starfarer.api.impl.campaign.rulecmd.FOB_PeacefulEvolutionTurnIn;
 import com.fs.starfarer.api.ui.TooltipMakerAPI;
+import com.fs.starfarer.api.util.Misc;
+
+import java.util.List;
+import java.util.Map;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -36,11 +41,19 @@ class PeacefulEvolutionMissionIntelTest {
         return sector.getPlayerFaction().getRelationship("fob");
     }
 
-    /** What the game's dialog rules do at the destination market: complete the mission when the player has enough. */
+    private static InteractionDialogAPI dialogAt(MarketAPI market) {
+        return StandIn.of(InteractionDialogAPI.class, "interactionTarget", market.getPrimaryEntity());
+    }
+
+    private static boolean turnIn(InteractionDialogAPI dialog, String action) {
+        return new FOB_PeacefulEvolutionTurnIn().execute("rule", dialog, List.of(new Misc.Token(action)), Map.of());
+    }
+
+    /** What the dialog rules do at the destination market: complete the mission when the turn-in command says the player has enough. */
     private InteractionDialogAPI deliver() {
-        InteractionDialogAPI dialog = StandIn.of(InteractionDialogAPI.class);
-        if (mission.hasEnough()) {
-            mission.performCompletion(dialog);
+        InteractionDialogAPI dialog = dialogAt(mission.getDestination());
+        if (turnIn(dialog, "hasEnough")) {
+            assertTrue(turnIn(dialog, "complete"));
         }
         return dialog;
     }
@@ -61,6 +74,8 @@ class PeacefulEvolutionMissionIntelTest {
         assertTrue(mission.isAccepted());
 
         cargo.addCommodity("FOB_evolver", 1f);
+        MarketAPI elsewhere = sector.economy.markets.stream().filter(m -> m != market).findFirst().get();
+        assertFalse(turnIn(dialogAt(elsewhere), "hasEnough"));
         InteractionDialogAPI dialog = deliver();
         assertTrue(mission.isCompleted());
         assertEquals(0f, cargo.getCommodityQuantity("FOB_evolver"));

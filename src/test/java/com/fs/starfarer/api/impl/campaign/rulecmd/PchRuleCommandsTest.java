@@ -18,6 +18,7 @@ import data.scripts.campaign.intel.FOB_PCHIntel;
 import data.scripts.campaign.pch.FOB_PchGlobalManager;
 import data.scripts.campaign.pch.PchFixture;
 import data.scripts.campaign.submarkets.FOB_PchFilter;
+import data.scripts.campaign.submarkets.FOB_PchStorage;
 
 import java.util.List;
 import java.util.Map;
@@ -75,6 +76,16 @@ class PchRuleCommandsTest {
         assertEquals(30f, player.getSpaceUsed());
         assertEquals(1, StandIn.calls(dialog.getTextPanel(), "addTooltip").size());
         assertEquals("Nothing to transfer.", run(new PchSaveAllCommons()).get(2));
+    }
+
+    @Test
+    void storedGoodsAreInTheStorageSubmarketOfTheStorageEntityAndCanBeTakenOut() {
+        player.addCommodity("ore", 10f);
+        run(new PchSaveAllCommons());
+        CargoAPI storage = manager.getPchStorageEntity().getMarket().getSubmarket(FOB_PchStorage.SUBMARKET_ID).getPlugin().getCargo();
+        assertEquals(10f, storage.getCommodityQuantity("ore"));
+        storage.removeCommodity("ore", 4f);
+        assertEquals(6f, manager.getCurCargoQuantity());
     }
 
     @Test
