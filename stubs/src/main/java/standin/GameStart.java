@@ -16,6 +16,7 @@ import com.fs.starfarer.api.campaign.econ.MarketAPI;
 import com.fs.starfarer.api.characters.PersonAPI;
 import com.fs.starfarer.api.impl.campaign.shared.SharedData;
 import java.util.List;
+import java.util.Map;
 import org.json.JSONObject;
 
 public class GameStart {
@@ -76,9 +77,10 @@ public class GameStart {
             }
         }
         for (MarketAPI market : sector.economy.markets) {
+            Map<?, ?> submarkets = (Map<?, ?>) StandIn.get(market, "submarket");
             System.out.println("Market " + market.getName() + ": faction " + market.getFactionId() + ", size "
                     + market.getSize() + ", conditions " + StandIn.get(market, "conditions") + ", people "
-                    + market.getPeopleCopy().size());
+                    + market.getPeopleCopy().size() + ", submarkets " + (submarkets == null ? "none" : submarkets.keySet()));
             if (!market.getAccessibilityMod().getFlatBonuses().isEmpty()) {
                 System.out.println("  accessibility +" + market.getAccessibilityMod().computeEffective(0f) + " from "
                         + market.getAccessibilityMod().getFlatBonuses().keySet());
