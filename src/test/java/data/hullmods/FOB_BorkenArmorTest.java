@@ -8,7 +8,7 @@ import com.fs.starfarer.api.combat.MutableShipStatsAPI;
 import com.fs.starfarer.api.combat.ShipAPI;
 import com.fs.starfarer.api.combat.ShipAPI.HullSize;
 import com.fs.starfarer.api.combat.listeners.DamageTakenModifier;
-import data.scripts.plugins.FOB_AimingTrailPlugin;
+import data.scripts.FOBModPlugin;
 import data.scripts.plugins.FOB_LocalData;
 import java.util.List;
 import org.junit.jupiter.api.Test;
@@ -55,11 +55,9 @@ class FOB_BorkenArmorTest {
     }
 
     @Test
-    void averagesAndRegrowsTheArmorGridInCombat() {
-        CombatEngine engine = new CombatEngine();
-        Global.setCombatEngine(engine);
-        engine.addPlugin(new FOB_LocalData());
-        engine.addPlugin(new FOB_AimingTrailPlugin());
+    void averagesAndRegrowsTheArmorGridInCombat() throws Exception {
+        new FOBModPlugin().onApplicationLoad();
+        CombatEngine engine = CombatEngine.startBattle();
         ShipAPI ship = Ships.create("FOB_borken_combat", HullSize.CRUISER, 5000f, 1000f);
         StandIn.set(ship, "exactBounds", Bounds.square(60f));
         engine.ships.add(ship);

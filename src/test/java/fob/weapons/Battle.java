@@ -5,18 +5,24 @@ import com.fs.starfarer.api.combat.ShipAPI;
 import com.fs.starfarer.api.combat.WeaponAPI;
 import com.fs.starfarer.api.loading.WeaponSlotAPI;
 import com.fs.starfarer.api.loading.WeaponSpecAPI;
+import data.scripts.FOBModPlugin;
 import java.util.Collections;
 import org.lwjgl.util.vector.Vector2f;
 import standin.CombatEngine;
+import standin.Settings;
 import standin.Ships;
 import standin.StandIn;
 
-/** A stand-in battle for the weapon tests: a fresh engine handed out as the game's, ships in it, weapons on them. */
+/** A stand-in battle for the weapon tests: started as the game starts one in a freshly loaded game, ships in it. */
 final class Battle {
     static CombatEngine start() {
-        CombatEngine engine = new CombatEngine();
-        Global.setCombatEngine(engine);
-        return engine;
+        Global.setSettings(new Settings());
+        try {
+            new FOBModPlugin().onApplicationLoad();
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+        return CombatEngine.startBattle();
     }
 
     static ShipAPI ship(CombatEngine engine, String hullId, float x, float y) {

@@ -53,7 +53,8 @@ class BeamEffectsTest {
     }
 
     private List<CustomBeamTrail> trails() {
-        return engine.layeredPlugins.stream().map(p -> (CustomBeamTrail) p).collect(Collectors.toList());
+        return engine.layeredPlugins.stream().filter(CustomBeamTrail.class::isInstance).map(p -> (CustomBeamTrail) p)
+                .collect(Collectors.toList());
     }
 
     private List<EmpArcEntityAPI> piercingArcs() {
@@ -87,7 +88,7 @@ class BeamEffectsTest {
 
         engine.beams.remove(beam);
         engine.advance(0.05f);
-        assertTrue(engine.layeredPlugins.isEmpty());
+        assertTrue(trails().isEmpty());
     }
 
     @Test

@@ -10,43 +10,17 @@ import com.fs.starfarer.api.combat.DamagingProjectileAPI;
 import com.fs.starfarer.api.combat.ShipAPI;
 import com.fs.starfarer.api.combat.WeaponAPI;
 import com.fs.starfarer.api.loading.WeaponSpecAPI;
-import data.scripts.FOBModPlugin;
-import data.scripts.plugins.FOB_CombatPlugin;
 import java.lang.reflect.Method;
-import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 import java.util.stream.Collectors;
-import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.lwjgl.util.vector.Vector2f;
 import standin.CombatEngine;
-import standin.Settings;
 import standin.StandIn;
 
 class CombatPluginTest {
     private final CombatEngine engine = Battle.start();
     private final ShipAPI ship = Battle.ship(engine, "FOB_dhole", 0f, 0f);
-    private WeaponSpecAPI small, medium;
-
-    /** The sine repeater specs as the game loads them: one barrel on the small one, two on the others. */
-    private WeaponSpecAPI sineRepeater(String id, int barrels) {
-        WeaponSpecAPI spec = StandIn.of(WeaponSpecAPI.class, "weaponId", id,
-                "turretAngleOffsets", new ArrayList<>(Collections.nCopies(barrels, 0f)),
-                "hardpointAngleOffsets", new ArrayList<>(Collections.nCopies(barrels, 0f)),
-                "hiddenAngleOffsets", new ArrayList<>(Collections.nCopies(barrels, 0f)));
-        ((Settings) Global.getSettings()).weapons.put(id, spec);
-        return spec;
-    }
-
-    @BeforeEach
-    void startBattle() throws Exception {
-        new FOBModPlugin().onApplicationLoad();
-        small = sineRepeater("FOB_sinerepeater_s", 1);
-        medium = sineRepeater("FOB_sinerepeater_m", 2);
-        sineRepeater("FOB_sinerepeater_l", 2);
-        engine.addPlugin(new FOB_CombatPlugin());
-    }
 
     private List<DamagingProjectileAPI> shards() {
         return engine.projectiles.stream().filter(p -> p.getProjectileSpecId().equals("FOB_touchofniggurath_split"))
@@ -93,6 +67,8 @@ class CombatPluginTest {
 
     @Test
     void sineRepeaterBarrelsSweepBackAndForthWithinTenDegrees() {
+        WeaponSpecAPI small = Global.getSettings().getWeaponSpec("FOB_sinerepeater_s");
+        WeaponSpecAPI medium = Global.getSettings().getWeaponSpec("FOB_sinerepeater_m");
         engine.advance(0.05f);
         assertEquals(6f, small.getTurretAngleOffsets().get(0), 0.001f);
         assertEquals(6f, small.getHardpointAngleOffsets().get(0), 0.001f);

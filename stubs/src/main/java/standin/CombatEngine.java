@@ -1,8 +1,10 @@
-// Stand-in for the game's combat engine (CombatEngineAPI), written from this mod's calls. It holds the ships and
-// projectiles that a test puts in and the mod spawns, runs the combat plugins it is given each advance(), and keeps
-// what was asked of it (arcs, damage, status lines, effects) in lists that can be read back. It draws nothing.
+// Stand-in for the game's combat engine (CombatEngineAPI), written from this mod's calls. A battle starts with the
+// combat plugins the mod registers in data/config/settings.json "plugins". It holds the ships and projectiles that a
+// test puts in and the mod spawns, runs the combat plugins each advance(), and keeps what was asked of it (arcs,
+// damage, status lines, effects) in lists that can be read back. It draws nothing.
 package standin;
 
+import com.fs.starfarer.api.Global;
 import com.fs.starfarer.api.combat.BeamAPI;
 import com.fs.starfarer.api.combat.CombatEngineAPI;
 import com.fs.starfarer.api.combat.CombatEntityAPI;
@@ -22,6 +24,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import org.json.JSONObject;
 import org.lwjgl.util.vector.Vector2f;
 
 public class CombatEngine implements CombatEngineAPI {
@@ -42,6 +45,22 @@ public class CombatEngine implements CombatEngineAPI {
     public ShipAPI playerShip;
     public boolean paused;
     private float elapsed, lastFrame;
+
+    /** A battle starts, as the game's: this engine is the game's, each registered plugin made by its class name. */
+    public static CombatEngine startBattle() {
+        CombatEngine engine = new CombatEngine();
+        Global.setCombatEngine(engine);
+        try {
+            JSONObject plugins = Global.getSettings().loadJSON("data/config/settings.json").getJSONObject("plugins");
+            for (String id : plugins.keySet()) {
+                engine.addPlugin((EveryFrameCombatPlugin) Class.forName(plugins.getString(id))
+                        .getConstructor().newInstance());
+            }
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+        return engine;
+    }
 
     /** One frame of combat: the plugins, then the layered plugins, which are dropped once expired. */
     public void advance(float amount) {

@@ -1,6 +1,7 @@
 // Stand-in for the game's settings (SettingsAPI), written from this mod's calls. It reads the mod's own files the
 // way the game reads a mod's folder (the folder is the working directory, or -Dfob.modDir): loadJSON, merged CSVs,
-// strings.json, the sprites named in data/config/settings.json, textures by path and data/campaign/commodities.csv.
+// strings.json, the sprites named in data/config/settings.json, textures by path, data/campaign/commodities.csv and
+// weapons from data/weapons/<id>.wpn.
 // A missing file or entry fails, as in the game. Specs the game itself owns are registered by the start or a test.
 package standin;
 
@@ -158,8 +159,28 @@ public class Settings implements SettingsAPI {
         return hullMods.computeIfAbsent(id, k -> StandIn.of(HullModSpecAPI.class, "id", k, "displayName", k));
     }
 
+    /** A weapon the game set up, else the mod's data/weapons/<id>.wpn: its barrels' angle offsets, shared by all. */
     public WeaponSpecAPI getWeaponSpec(String id) {
-        return weapons.computeIfAbsent(id, k -> StandIn.of(WeaponSpecAPI.class, "weaponId", k, "weaponName", k));
+        if (!weapons.containsKey(id)) {
+            try {
+                JSONObject wpn = loadJSON("data/weapons/" + id + ".wpn");
+                weapons.put(id, StandIn.of(WeaponSpecAPI.class, "weaponId", id,
+                        "turretAngleOffsets", floats(wpn.getJSONArray("turretAngleOffsets")),
+                        "hardpointAngleOffsets", floats(wpn.getJSONArray("hardpointAngleOffsets")),
+                        "hiddenAngleOffsets", floats(wpn.getJSONArray("hiddenAngleOffsets"))));
+            } catch (IOException | JSONException e) {
+                throw new RuntimeException("weapon not found: " + id, e);
+            }
+        }
+        return weapons.get(id);
+    }
+
+    private static List<Float> floats(JSONArray array) {
+        List<Float> list = new ArrayList<>();
+        for (int i = 0; i < array.length(); i++) {
+            list.add((float) array.getDouble(i));
+        }
+        return list;
     }
 
     public FighterWingSpecAPI getFighterWingSpec(String id) {

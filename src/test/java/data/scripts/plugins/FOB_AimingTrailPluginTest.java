@@ -2,9 +2,9 @@ package data.scripts.plugins;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-import com.fs.starfarer.api.Global;
 import com.fs.starfarer.api.combat.ShipAPI;
 import com.fs.starfarer.api.combat.ShipAPI.HullSize;
+import data.scripts.FOBModPlugin;
 import java.awt.Color;
 import java.util.List;
 import org.junit.jupiter.api.Test;
@@ -16,11 +16,9 @@ import standin.StandIn;
 
 class FOB_AimingTrailPluginTest {
     @Test
-    void trailsFlyToTheirEndOrStopAtTheHullAndAreDroppedOnceFaded() {
-        CombatEngine engine = new CombatEngine();
-        Global.setCombatEngine(engine);
-        engine.addPlugin(new FOB_LocalData());
-        engine.addPlugin(new FOB_AimingTrailPlugin());
+    void trailsFlyToTheirEndOrStopAtTheHullAndAreDroppedOnceFaded() throws Exception {
+        new FOBModPlugin().onApplicationLoad();
+        CombatEngine engine = CombatEngine.startBattle();
         ShipAPI ship = Ships.create("FOB_trailer", HullSize.CRUISER, 5000f, 1000f);
         StandIn.set(ship, "exactBounds", Bounds.square(100f));
         FOB_AimingTrailPlugin.AimingTrail arriving = new FOB_AimingTrailPlugin.AimingTrail(ship,

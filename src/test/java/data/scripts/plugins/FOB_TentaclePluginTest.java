@@ -2,11 +2,11 @@ package data.scripts.plugins;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-import com.fs.starfarer.api.Global;
 import com.fs.starfarer.api.combat.ShieldAPI;
 import com.fs.starfarer.api.combat.ShipAPI;
 import com.fs.starfarer.api.combat.ShipAPI.HullSize;
 import com.fs.starfarer.api.combat.WeaponAPI;
+import data.scripts.FOBModPlugin;
 import java.util.List;
 import org.junit.jupiter.api.Test;
 import org.lwjgl.util.vector.Vector2f;
@@ -21,11 +21,9 @@ class FOB_TentaclePluginTest {
     }
 
     @Test
-    void fobHullsGetTentaclesOnTheirTentacleSlotsAdvancedEachFrame() {
-        CombatEngine engine = new CombatEngine();
-        Global.setCombatEngine(engine);
-        engine.addPlugin(new FOB_LocalData());
-        engine.addPlugin(new FOB_TentaclePlugin());
+    void fobHullsGetTentaclesOnTheirTentacleSlotsAdvancedEachFrame() throws Exception {
+        new FOBModPlugin().onApplicationLoad();
+        CombatEngine engine = CombatEngine.startBattle();
         ShipAPI ship = Ships.create("FOB_shoggoth", HullSize.CRUISER, 5000f, 1000f);
         WeaponAPI tentacle = decorative("FOB_tentacle");
         WeaponAPI ornament = decorative("FOB_ornament");
