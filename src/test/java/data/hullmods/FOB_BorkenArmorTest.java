@@ -66,12 +66,19 @@ class FOB_BorkenArmorTest {
         engine.playerShip = ship;
         float[][] grid = ship.getArmorGrid().getGrid();
         float max = ship.getArmorGrid().getMaxArmorInCell();
+        // Worn before the battle: none of that is queued to regrow.
+        for (float[] column : grid) java.util.Arrays.fill(column, 0.4f * max);
 
         frames(ship, engine, 0.2f);
-        for (int x = 3; x < 7; x++) {
+        for (int x = 0; x < 10; x++) {
             grid[x][5] = 0f;
         }
+        double hit = sum(grid);
+        mod.advanceInCombat(ship, 0.05f);
+        // 56% of the loss (the factor at 1000 armor) is queued; a quarter of the queue regrows a second.
+        assertEquals(10 * 0.4f * max * 0.56f * 0.25f * 0.05f, sum(grid) - hit, 0.005f);
         frames(ship, engine, 1f);
+        assertTrue(grid[4][4] < 0.4f * max, "the neighbours gave armor to the hit cells");
         Object[] waiting = engine.playerStatus.get("borkenAutoRepair");
         assertTrue((Boolean) waiting[3]);
         assertTrue(((String) waiting[2]).startsWith(text("FOB_hullMod", "autoRepair_wait").split("%")[0]));
@@ -81,8 +88,15 @@ class FOB_BorkenArmorTest {
         Object[] repairing = engine.playerStatus.get("borkenAutoRepair");
         assertEquals(text("FOB_hullMod", "autoRepair_ing"), repairing[2]);
         assertFalse((Boolean) repairing[3]);
-        assertTrue(grid[4][5] > 0.45f * max, "the hit cells regrew to the averaging floor");
-        assertTrue(grid[4][4] < max, "their neighbours gave armor to them");
+        frames(ship, engine, 40f);
+        assertEquals(0.45f * max, grid[4][5], 0.01f * max, "8 s undamaged, all cells regrow to the 45% floor");
+        assertEquals(0.45f * max, grid[4][4], 0.01f * max);
+    }
+
+    private static double sum(float[][] grid) {
+        double sum = 0;
+        for (float[] column : grid) for (float cell : column) sum += cell;
+        return sum;
     }
 
     private void frames(ShipAPI ship, CombatEngine engine, float seconds) {

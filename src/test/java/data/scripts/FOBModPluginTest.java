@@ -15,6 +15,7 @@ import com.thoughtworks.xstream.security.AnyTypePermission;
 
 import data.scripts.campaign.FOB_CampaignPlugin;
 import data.scripts.campaign.entity.FOB_StarEye;
+import data.scripts.campaign.entity.FOB_StationAbsorbEntityPlugin;
 import data.scripts.campaign.intel.PeacefulEvolutionMissionListener;
 import data.scripts.campaign.pch.FOB_PchGlobalManager;
 import data.scripts.tentacle.FOB_Tentacle;
@@ -166,5 +167,6 @@ class FOBModPluginTest {
         FOB_PchGlobalManager loaded = (FOB_PchGlobalManager) x.fromXML(xml);
         assertEquals(3, loaded.getPchLevel());
         assertEquals(40f, loaded.getPchCargo().getSupplies());
+        assertNotNull(x.fromXML(x.toXML(new FOB_StationAbsorbEntityPlugin())), "the station's plugin loads back");
     }
 }

@@ -65,6 +65,8 @@ class BeamEffectsTest {
         StandIn.set(ship, "facing", 90f);
         WeaponAPI eye = Battle.weapon(ship, "FOB_dwellereye", "WS0001", "arcFacing", 0f, "currAngle", 95f);
         new FOB_DwellerEyeEveryFrameEffect().init(eye);
+        new FOB_DwellerEyeEveryFrameEffect().init(Battle.weapon(ship, "FOB_beholdereye", "WS0003"));
+        assertEquals(1, ((List<?>) StandIn.get(ship, "listeners")).size(), "one listener serves both eyes");
         WeaponBaseRangeModifier modifier = (WeaponBaseRangeModifier) ((List<?>) StandIn.get(ship, "listeners")).get(0);
         assertEquals(100f, modifier.getWeaponBaseRangeFlatMod(ship, eye), 0.01f);
         StandIn.set(eye, "currAngle", 102f);

@@ -7,6 +7,7 @@
 //  - getX(key) reads the map "x" (see put), creating and keeping a default per key; setX(key, v) with a String key
 //    puts v in that map (and is recorded), so getX().get(key) reads it back too;
 //  - a faction set by id reads back as the sector's faction (getFaction, getFactionId);
+//  - unset, a person's getNameString() answers its full name;
 //  - getXAPI() answers a stand-in of that API with the id (and display name) set by setX(id);
 //  - a call named in ON_CALL also does the game's work behind it (addSubmarket makes the submarket);
 //  - every other call is recorded (see calls) and answers what was set under the method's name, or the default for
@@ -15,6 +16,7 @@ package standin;
 
 import com.fs.starfarer.api.Global;
 import com.fs.starfarer.api.campaign.FactionAPI;
+import com.fs.starfarer.api.characters.PersonAPI;
 import com.fs.starfarer.api.combat.MutableStat;
 import java.awt.Color;
 import java.lang.reflect.InvocationHandler;
@@ -135,6 +137,9 @@ public class StandIn implements InvocationHandler {
             } else if (p.equals("factionId") && !props.containsKey(p) && props.containsKey("faction")) {
                 Object f = props.get("faction");
                 return f instanceof FactionAPI ? ((FactionAPI) f).getId() : f;
+            }
+            if (p.equals("nameString") && !props.containsKey(p)) {
+                return ((PersonAPI) proxy).getName().getFullName();
             }
             if (p.endsWith("API") && props.get(p.substring(0, p.length() - 3)) instanceof String) {
                 Object id = props.get(p.substring(0, p.length() - 3));

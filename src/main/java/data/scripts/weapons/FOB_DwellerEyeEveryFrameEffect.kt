@@ -43,9 +43,9 @@ class FOB_DwellerEyeEveryFrameEffect : WeaponEffectPluginWithInit, EveryFrameWea
     }
 
     override fun init(weapon: WeaponAPI?) {
-        // The listener is added per weapon on init, so a ship with two eyes carries two listeners
-        // and stacks their bonuses.
-        weapon?.ship?.addListener(EyeRangeModifier())
+        // One listener per ship serves all of its eyes, so two eyes do not stack their bonuses.
+        val ship = weapon?.ship ?: return
+        if (!ship.hasListenerOfClass(EyeRangeModifier::class.java)) ship.addListener(EyeRangeModifier())
     }
 
     override fun advance(amount: Float, engine: CombatEngineAPI?, weapon: WeaponAPI?) {}

@@ -77,7 +77,7 @@ public class FOB_ShadowDashStats extends BaseShipSystemScript {
         ShipAPI ship = (ShipAPI) stats.getEntity();
         if (ship != null) {
             // Phase is left on if a phase cloak is active, so this system does not cancel it.
-            if (ship.getPhaseCloak() != null && !ship.getPhaseCloak().isActive()) {
+            if (ship.getPhaseCloak() == null || !ship.getPhaseCloak().isActive()) {
                 ship.setPhased(false);
             }
             ship.setExtraAlphaMult(1.0f);

@@ -104,6 +104,11 @@ public class FOB_TrackingAntiAirSystemStats extends BaseShipSystemScript {
 
     @Override
     public void unapply(MutableShipStatsAPI stats, String id) {
+        stats.getMaxSpeed().unmodify(id);
+        stats.getAcceleration().unmodify(id);
+        stats.getDeceleration().unmodify(id);
+        stats.getTurnAcceleration().unmodify(id);
+        stats.getMaxTurnRate().unmodify(id);
         launchedProjectiles = 0;
         // Forcing the interval to elapse makes the next activation fire on its first frame.
         launchInterval.forceIntervalElapsed();

@@ -87,6 +87,8 @@ class FOB_ShipSystemsTest {
         system.apply(stats, "taa", State.OUT, 0.5f);
         assertEquals(0f, stats.getMaxSpeed().getModifiedValue());
         system.unapply(stats, "taa");
+        assertEquals(0f, percent(stats.getDeceleration(), "taa"), "unapply drops the maneuverability bonuses");
+        assertEquals(0f, stats.getTurnAcceleration().getModifiedValue());
         engine.advance(0.01f);
         system.apply(stats, "taa", State.ACTIVE, 1f);
         assertEquals(13, engine.projectiles.size(), "unapply resets the count and fires at once");
@@ -95,7 +97,7 @@ class FOB_ShipSystemsTest {
     @Test
     void shadowDashPhasesTheShipAndBoostsSpeedUntilUnapplied() {
         FOB_ShadowDashStats system = new FOB_ShadowDashStats();
-        StandIn.set(ship, "phaseCloak", StandIn.of(ShipSystemAPI.class));
+        StandIn.set(ship, "phaseCloak", null);
         system.apply(stats, "dash", State.ACTIVE, 1f);
         assertEquals(400f, stats.getMaxSpeed().getModifiedValue());
         assertTrue(ship.isPhased());
@@ -264,7 +266,6 @@ class FOB_ShipSystemsTest {
         FOB_SbConfluenceAI ai = new FOB_SbConfluenceAI();
         ShipSystemAPI charges = StandIn.of(ShipSystemAPI.class, "ammo", 1);
         StandIn.set(ship, "system", charges);
-        StandIn.set(ship, "phaseCloak", charges);
         ai.init(ship, charges, new ShipwideAIFlags(), engine);
         for (float[] column : ship.getArmorGrid().getGrid()) {
             java.util.Arrays.fill(column, 0.55f * ship.getArmorGrid().getMaxArmorInCell());

@@ -143,12 +143,9 @@ public class FOB_StarEye extends BaseCustomEntityPlugin {
 
             targetAngle = towardsPlayerAngle + MathUtils.getRandomNumberInRange(-4f, 4f);
             targetAngle = MathUtils.clampAngle(targetAngle);
-            // If the target is more than 180 degrees below the current angle, add 360 so the lerp
-            // takes the short way. For example, current 350 and target 10 becomes 370, a 20 degree
-            // turn rather than 340. Only the wrap in this direction is handled.
-            if (Math.abs(targetAngle - currentAngle) > 180f && targetAngle < currentAngle) {
-                targetAngle += 360f;
-            }
+            // The target is set the shortest rotation away so the lerp takes the short way. For
+            // example, current 350 and target 10 becomes 370, a 20 degree turn rather than 340.
+            targetAngle = currentAngle + MathUtils.getShortestRotation(currentAngle, targetAngle);
 
             targetAngleLevel = level + MathUtils.getRandomNumberInRange(-0.15f, 0.05f);
             targetAngleLevel = Math.min(1f, targetAngleLevel);

@@ -32,10 +32,11 @@ public class FOB_StationAbsorbEntityPlugin extends BaseCustomEntityPlugin {
         readResolve();
     }
 
-    private void readResolve() {
+    private Object readResolve() {
         glow = Global.getSettings().getSprite("entity", "FOB_station_absorb_glow");
         glow2 = Global.getSettings().getSprite("entity", "FOB_station_absorb_glow2");
         elapsed = 0f;
+        return this;
     }
 
     /**

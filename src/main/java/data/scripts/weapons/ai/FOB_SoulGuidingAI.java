@@ -142,7 +142,7 @@ public class FOB_SoulGuidingAI implements MissileAIPlugin, GuidedMissileAI {
         // does not run and the fallback point is used.
         Point cell = cellPicker.pickAndRemove();
         Vector2f loc = null;
-        while(!cellPicker.isEmpty()){
+        while(cell!=null){
             loc = new Vector2f(armorGrid.getLocation(cell.getX(),cell.getY()));
             if(CollisionUtils.isPointWithinBounds(loc, ship)){
                 break;
@@ -150,9 +150,8 @@ public class FOB_SoulGuidingAI implements MissileAIPlugin, GuidedMissileAI {
             cell = cellPicker.pickAndRemove();
         }
         
-        // The last candidate is removed before being checked, so an empty picker always leads to a
-        // random in-bounds point instead.
-        if(cellPicker.isEmpty() || loc==null){
+        // Only when no candidate lies inside the bounds is a random in-bounds point used instead.
+        if(cell==null){
             loc = pickRandomPointInBound(ship);
         }
         

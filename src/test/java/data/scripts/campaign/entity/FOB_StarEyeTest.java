@@ -48,6 +48,9 @@ class FOB_StarEyeTest {
         assertEquals(90f, (Float) angle.get(StandIn.get(eye, "customPlugin")), 4.5f);
         assertTrue(lastMusicSuppression() > 0.9f);
         assertFalse(StandIn.calls(com.fs.starfarer.api.Global.getSoundPlayer(), "playUILoop").isEmpty());
+        playerAt(1000f, -1000f);
+        play(sector, 1.5f);
+        assertEquals(-45f, (Float) angle.get(StandIn.get(eye, "customPlugin")), 4.5f, "the short way, past east");
 
         playerAt(-3000f, 0f);
         play(sector, 1.5f);

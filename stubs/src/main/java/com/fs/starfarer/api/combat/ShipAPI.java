@@ -44,6 +44,7 @@ public interface ShipAPI extends CombatEntityAPI {
     ShipVariantAPI getVariant();
     FighterWingAPI getWing();
     void giveCommand(ShipCommand command, Object param, int groupNumber);
+    boolean hasListenerOfClass(Class<?> c);
     boolean isAlive();
     boolean isFighter();
     boolean isHulk();

@@ -122,7 +122,7 @@ public class Misc {
             if (memory == null) {
                 memory = memoryMap.get("local");
             } else {
-                return memory.getString("$" + string.substring(dot + 1));
+                return memory.getString(dot < 0 ? string : "$" + string.substring(dot + 1));
             }
             return memory == null ? null : memory.getString(string);
         }

@@ -39,8 +39,10 @@ public class FOB_MessengerActions extends BaseCommandPlugin {
         switch (action) {
             case "pickMessenger":
                 // The seed is the sector seed hash plus the current month, so the messenger stays
-                // the same for a whole month in one game and may change the next month.
+                // the same for a whole month in one game and may change the next month. The first
+                // draw hardly differs between neighbouring seeds, so it is skipped.
                 Random random = new Random(Global.getSector().getSeedString().hashCode() + Global.getSector().getClock().getMonth());
+                random.nextInt();
                 String messengerID;
                 if (random.nextBoolean()) {
                     messengerID = "FOB_mrs_spider";

@@ -76,6 +76,17 @@ class FOB_MessengerActionsTest {
     }
 
     @Test
+    void theMessengerChangesFromMonthToMonth() {
+        Set<Object> messengers = new LinkedHashSet<>();
+        for (int month = 0; month < 12; month++) {
+            sector.clock.elapsedDays = 30f * month;
+            run("pickMessenger");
+            messengers.add(local().get("$messengerID"));
+        }
+        assertEquals(2, messengers.size());
+    }
+
+    @Test
     void aWrongAnswerStartsTheThirtyDayCooldown() {
         quiz("1", "0", "0");
         assertEquals(false, local().get("$fob_is_recognized"));
