@@ -21,7 +21,7 @@ public class Cargo implements CargoAPI {
 
         Stack(String type, String data, float size) {
             this.type = type;
-            this.data = data.intern();
+            this.data = data;
             this.size = size;
         }
 

@@ -100,6 +100,7 @@ public class FOB_StationAbsorbEntityPlugin extends BaseCustomEntityPlugin {
         Vector2f loc = entity.getLocation();
 
         glow.setNormalBlend();
+        glow.setAlphaMult(alphaMult);
         glow.setAngle(angle);
         glow.setSize(w, h);
         glow.renderAtCenter(loc.x, loc.y);

@@ -339,8 +339,8 @@ public class FOB_BorkenTransformIntel extends BaseIntelPlugin {
 						float innerAlpha = alphaFactor * MagicAnim.smooth(layer / layerStep);
 						float outerAlpha = alphaFactor * MagicAnim.smooth((layer + 1) / layerStep);
 
-						Color innerColor = Misc.interpolateColor(Color.cyan, Color.red, MagicAnim.smooth((float) (layer + 1) / (float) layerStep));
-						Color outerColor = Misc.interpolateColor(Color.cyan, Color.red, MagicAnim.smooth((float) layer / (float) layerStep));
+						Color innerColor = Misc.interpolateColor(Color.cyan, Color.red, MagicAnim.smooth((float) layer / (float) layerStep));
+						Color outerColor = Misc.interpolateColor(Color.cyan, Color.red, MagicAnim.smooth((float) (layer + 1) / (float) layerStep));
 						if(state==UIState.ERROR) {
 							innerColor=Color.red;
 							outerColor=Color.red;

@@ -183,7 +183,7 @@ public class FOB_PCHIntel extends BaseIntelPlugin {
     panel.addUIElement(cargoTip).inTL(cargoX, titleHeight);
 
     //PCH remote transfer
-    TooltipMakerAPI remoteTransfer = panel.createUIElement(remoteWidth, titleHeight + height * 0.6f, true);
+    TooltipMakerAPI remoteTransfer = panel.createUIElement(remoteWidth, remoteHeight, true);
     remoteTransfer.addSectionHeading(i18n.get("remoteTitle"), Alignment.MID, pad);
     remoteTransfer.addPara(i18n.get("remoteDes"), pad);
     StarSystemAPI nearestAnchorSystem = pchManager.getNearestAnchorSystem(Global.getSector()
@@ -371,9 +371,8 @@ public class FOB_PCHIntel extends BaseIntelPlugin {
     requiredCredits = requiredCredits * (100f - computeDiscount(times)) / 100f;
     String requiredString = Misc.getDGSCredits(requiredCredits);
     String discount = String.format("%.0f%%", computeDiscount(times));
-    // The prompt's affordability check uses the same discounted price as buttonPressConfirmed, but
-    // it flags "NO" only when the price exceeds credits, so at an exact match the prompt says yes
-    // while the purchase is refused.
+    // The prompt's affordability check uses the same discounted price as buttonPressConfirmed: it
+    // flags "NO" only when the price exceeds credits.
     prompt.addPara(i18n.format("upgradeInfo") + (requiredCredits > playerCredits ? i18n.format("upgradeNO") : i18n
         .format("upgradeYES")), 0f, Misc.getHighlightColor(), String.valueOf(times), requiredString, discount);
   }
@@ -395,9 +394,9 @@ public class FOB_PCHIntel extends BaseIntelPlugin {
     if (times > 0) {
       float requiredCredits = pchManager.getMoneyShouldPay(times);
       requiredCredits = requiredCredits * (100f - computeDiscount(times)) / 100f;
-      // The purchase goes through only when credits strictly exceed the discounted price; paying
-      // with exactly the required amount is refused, and nothing reports the refusal.
-      if (requiredCredits < playerCredits) {
+      // The purchase goes through when credits cover the discounted price; a refusal is not
+      // reported.
+      if (requiredCredits <= playerCredits) {
         pchManager.upgradeCargo(times);
         Global.getSector().getPlayerFleet().getCargo().getCredits().subtract(requiredCredits);
         Global.getSoundPlayer().playUISound("ui_rep_raise", 1f, 1f);
@@ -407,7 +406,7 @@ public class FOB_PCHIntel extends BaseIntelPlugin {
       if (buttonId == OptionID.SET_AP) {
         StarSystemAPI currentSystem = Global.getSector().getPlayerFleet().getStarSystem();
         float addAPCredits = pchManager.getAnchorFee(Global.getSector().getPlayerFleet());
-        if (playerCredits > addAPCredits) {
+        if (playerCredits >= addAPCredits) {
           Global.getSector().getPlayerFleet().getCargo().getCredits().subtract(addAPCredits);
           // The anchor point goes into the fleet's current star system, read before the credits
           // are taken.

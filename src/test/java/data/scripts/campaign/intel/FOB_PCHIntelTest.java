@@ -78,7 +78,7 @@ class FOB_PCHIntelTest {
     }
 
     @Test
-    void upgradesFiveLevelsAtTenPercentOffButNotWithExactlyThePrice() {
+    void upgradesFiveLevelsAtTenPercentOffAndOneWithExactlyThePrice() {
         sector.playerFleet.getCargo().getCredits().set(100000f);
         TooltipMakerAPI prompt = StandIn.of(TooltipMakerAPI.class);
         intel.createConfirmationPrompt("upgrade5", prompt);
@@ -92,7 +92,16 @@ class FOB_PCHIntelTest {
 
         sector.playerFleet.getCargo().getCredits().set(manager.getMoneyShouldPay(1));
         intel.buttonPressConfirmed("upgrade1", ui);
-        assertEquals(5, manager.getPchLevel());
+        assertEquals(6, manager.getPchLevel());
+        assertEquals(0f, credits());
+    }
+
+    @Test
+    void theRemoteColumnIsAsTallAsTheCargoBesideItAboveTheOptions() {
+        CustomPanelAPI panel = StandIn.of(CustomPanelAPI.class);
+        intel.createLargeDescription(panel, 1000f, 800f);
+        List<Object[]> elements = StandIn.calls(panel, "createUIElement");
+        assertEquals(elements.get(1)[1], elements.get(2)[1]);
     }
 
     @Test

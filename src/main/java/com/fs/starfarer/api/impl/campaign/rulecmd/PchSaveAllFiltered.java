@@ -14,6 +14,7 @@ import data.scripts.campaign.submarkets.FOB_PchFilter;
 
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 
 /**
  * 将玩家货舱中所有符合FOB_PchFilter过滤条件的物品存入PCH
@@ -34,7 +35,7 @@ public class PchSaveAllFiltered extends BaseCommandPlugin {
         for (CargoStackAPI playerStack : playerStacks) {
             for (CargoStackAPI filteredStack : filteredStacks) {
                 if (playerStack.getType() == filteredStack.getType()
-                        && playerStack.getData() == filteredStack.getData()) {
+                        && Objects.equals(playerStack.getData(), filteredStack.getData())) {
                     // A player stack that matches more than one filter entry is added once for
                     // each match.
                     moveCargo.addFromStack(playerStack);

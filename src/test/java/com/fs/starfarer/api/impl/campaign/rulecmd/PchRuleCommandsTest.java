@@ -98,7 +98,7 @@ class PchRuleCommandsTest {
 
         manager.setRelayCenter(relay, null);
         FOB_PchFilter filter = manager.getFilterPlugin();
-        filter.getCargo().addCommodity("ore", 1f);
+        filter.getCargo().addCommodity(new String("ore"), 1f); // an equal id, not the same object
         filter.getCargo().addWeapons("lightmg", 1);
         player.addCommodity("food", 5f);
         player.addWeapons("lightmg", 2);
