@@ -27,6 +27,7 @@ import data.scripts.utils.fobs.ui.StringLib;
 
 import java.awt.Color;
 import java.util.Collection;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Map;
@@ -148,9 +149,8 @@ public class FOB_BorkenArmor extends BaseHullMod {
     @Override
     public boolean isApplicableToShip(ShipAPI ship) {
         Collection<String> hullmods = ship.getVariant().getHullMods();
-        // The mod is refused only when every blocked hullmod is already installed; if just one of
-        // them is present it is still allowed.
-        return !hullmods.containsAll(BLOCKED_HULLMODS);
+        // The mod is refused when any blocked hullmod is already installed.
+        return Collections.disjoint(hullmods, BLOCKED_HULLMODS);
     }
 
     @Override

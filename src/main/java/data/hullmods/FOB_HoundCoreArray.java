@@ -214,8 +214,9 @@ public class FOB_HoundCoreArray extends BaseHullMod {
             }
 
             // This is the mean weapon range plus 20%. For example, a 600-range gun plus a
-            // 1500-range missile with speed 500 gives (600 + 750) / 2 * 1.2 = 810.
-            avgRange = (totalRange / amount) * 1.2f;
+            // 1500-range missile with speed 500 gives (600 + 750) / 2 * 1.2 = 810. With no weapon
+            // counted it stays 0.
+            if (amount > 0) avgRange = (totalRange / amount) * 1.2f;
         }
     }
 }

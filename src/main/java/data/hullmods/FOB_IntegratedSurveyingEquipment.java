@@ -72,9 +72,9 @@ public class FOB_IntegratedSurveyingEquipment extends BaseHullMod {
     public void addPostDescriptionSection(TooltipMakerAPI tooltip, ShipAPI.HullSize hullSize, ShipAPI ship, float width, boolean isForModSpec) {
         float pad = 10f;
         // These conditions must match the thresholds in applyEffectsBeforeShipCreation so the
-        // tooltip reports the same met or unmet state.
-        boolean capacitors = ship.getVariant().getNumFluxCapacitors() >= NUMFLUX;
-        boolean vents = ship.getVariant().getNumFluxVents() >= NUMFLUX;
+        // tooltip reports the same met or unmet state; with no ship, neither is met.
+        boolean capacitors = ship != null && ship.getVariant().getNumFluxCapacitors() >= NUMFLUX;
+        boolean vents = ship != null && ship.getVariant().getNumFluxVents() >= NUMFLUX;
 
         tooltip.addSectionHeading(i18n("ps_title0"), Alignment.MID, pad);
 

@@ -33,8 +33,9 @@ class FOB_BorkenArmorTest {
         assertEquals(1.33f, stats.getKineticDamageTakenMult().getModifiedValue(), 1e-4f);
 
         Variant variant = (Variant) ship.getVariant();
-        variant.hullMods.add("heavyarmor");
         assertTrue(mod.isApplicableToShip(ship));
+        variant.hullMods.add("heavyarmor");
+        assertFalse(mod.isApplicableToShip(ship), "either armor refit alone refuses it");
         variant.hullMods.add("armoredweapons");
         assertFalse(mod.isApplicableToShip(ship));
         assertEquals(text("FOB_hullMod", "borkenArmor_reason"), mod.getUnapplicableReason(ship));
@@ -67,14 +68,17 @@ class FOB_BorkenArmorTest {
         // Worn before the battle: none of that is queued to regrow.
         for (float[] column : grid) java.util.Arrays.fill(column, 0.4f * max);
 
-        frames(ship, engine, 0.2f);
+        // Averaging starts on, so the 45% floor lifts the worn cells a little.
+        frames(ship, engine, 0.25f);
+        float worn = grid[0][5];
         for (int x = 0; x < 10; x++) {
             grid[x][5] = 0f;
         }
         double hit = sum(grid);
+        // The hit lands on a check tick: averaging stops lifting and only moves armor between cells.
         mod.advanceInCombat(ship, 0.05f);
         // 56% of the loss (the factor at 1000 armor) is queued; a quarter of the queue regrows a second.
-        assertEquals(10 * 0.4f * max * 0.56f * 0.25f * 0.05f, sum(grid) - hit, 0.005f);
+        assertEquals(10 * worn * 0.56f * 0.25f * 0.05f, sum(grid) - hit, 0.005f);
         frames(ship, engine, 1f);
         assertTrue(grid[4][4] < 0.4f * max, "the neighbours gave armor to the hit cells");
         Object[] waiting = engine.playerStatus.get("borkenAutoRepair");

@@ -38,6 +38,9 @@ class FOB_HullModTooltipsTest {
         new FOB_IntegratedSurveyingEquipment().addPostDescriptionSection(survey, HullSize.CRUISER, ship, 400f, false);
         assertEquals(List.of(" - Flux capacitors at least 50: met", " - Flux vents at least 50: not met",
                 "Both conditions together raise supply and fuel use by 50%: not met"), paras(survey).subList(0, 3));
+        TooltipMakerAPI spec = StandIn.of(TooltipMakerAPI.class);
+        new FOB_IntegratedSurveyingEquipment().addPostDescriptionSection(spec, HullSize.CRUISER, null, 400f, true);
+        assertEquals(" - Flux capacitors at least 50: not met", paras(spec).get(0), "the mod spec's tooltip has no ship");
 
         assertEquals("6", new FOB_CthulasusSouls().getDescriptionParam(9, HullSize.CRUISER,
                 Ships.create("FOB_cthulasus", HullSize.CAPITAL_SHIP, 5000f, 1500f)));

@@ -451,8 +451,8 @@ public class FOB_CombatPlugin extends BaseEveryFrameCombatPlugin {
                 // transparent cyan at the center, red toward the edge.
                 float h_alph = alphaFactor * MagicAnim.smooth((float) i / (float) layers);
                 float q_alph = alphaFactor * MagicAnim.smooth((float) (i + 1) / (float) layers);
-                Color h_q_color = Misc.interpolateColor(Color.cyan, Color.red, MagicAnim.smooth((float) (i + 1) / (float) layers));
-                Color k_q_color = Misc.interpolateColor(Color.cyan, Color.red, MagicAnim.smooth((float) (i) / (float) layers));
+                Color h_q_color = Misc.interpolateColor(Color.cyan, Color.red, MagicAnim.smooth((float) (i) / (float) layers));
+                Color k_q_color = Misc.interpolateColor(Color.cyan, Color.red, MagicAnim.smooth((float) (i + 1) / (float) layers));
                 // The loop runs to q == segments, which closes the ring at 360 degrees.
                 for (int q = 0; q <= segments; q++) {
                     float aNow = ((360f / segments) * q);

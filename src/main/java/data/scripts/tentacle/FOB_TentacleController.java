@@ -133,9 +133,9 @@ public class FOB_TentacleController {
                 case USING_SYSTEM:
                     if (this.source.getPhaseCloak() != null && this.source.getPhaseCloak().isActive()) {
                         targetOpactiy = 0.8F * (TENTACLE_MAX_OPACITY * this.source.getPhaseCloak().getEffectLevel());
-                    } else {
-                        // This uses the ship system without a null check; the state may also come
-                        // from setCondition.
+                    } else if (this.source.getSystem() != null) {
+                        // The state may also come from setCondition, or outlast the phase cloak on
+                        // a ship with no ship system; then the target stays 0.
                         targetOpactiy = 0.5F * (TENTACLE_MAX_OPACITY * this.source.getSystem().getEffectLevel());
                     }
                     break;

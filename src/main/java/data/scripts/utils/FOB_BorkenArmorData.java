@@ -103,7 +103,8 @@ public class FOB_BorkenArmorData {
         this.maxCellValue=armorGrid.getMaxArmorInCell();
         this.gridInBound=inBoundArmorCellCheck(source);
         this.gridIsValid=validArmorCellCheck(source);
-        this.minCellValue=this.maxCellValue*MIN_ARMOR_PERCELL_FACTOR;
+        // Averaging is on from the start, so the floor starts at the repair threshold.
+        this.minCellValue=this.maxCellValue*getArmorRepairThreshold(source);
         this.autoRepairLevel=getArmorRepairThreshold(source);
         this.autoRepairMinCellValue=maxCellValue*autoRepairLevel;
         this.avgThreshold=this.maxCellValue*0.0025f;
@@ -208,8 +209,9 @@ public class FOB_BorkenArmorData {
         curArmorLevel=curCellValueSum/maxCellValueSum;//全盔甲状态刷新数值
         if(autoRepairing) {
             // The visual is at 0 while armor is at or above autoRepairLevel and reaches 1 as armor
-            // falls to zero; for example with a level of 0.5 and armor at 25% it shows 0.5.
-            repairMatrixVisual.setRepairLevel(Math.max(0,1f-curArmorLevel/autoRepairLevel));
+            // falls to zero; for example with a level of 0.5 and armor at 25% it shows 0.5. A zero
+            // level keeps it at 0.
+            repairMatrixVisual.setRepairLevel(autoRepairLevel>0?Math.max(0,1f-curArmorLevel/autoRepairLevel):0);
         } else {
             repairMatrixVisual.setRepairLevel(0);
         }
@@ -430,7 +432,7 @@ public class FOB_BorkenArmorData {
         float armorRepairThreshold=getArmorRepairThreshold(ship.getArmorGrid().getArmorRating());
         int dModQuantity=DModManager.getNumDMods(ship.getVariant());
         // Each D-mod cuts the threshold by 20% of itself; five or more D-mods bring it to zero,
-        // which turns auto repair off, and a zero value also divides by zero in the visual level.
+        // which turns auto repair off.
         armorRepairThreshold*=Math.max(1f-dModQuantity*ARMOR_THRESHOLD_PENALTY_PER_D,0f);
         return armorRepairThreshold;
     }

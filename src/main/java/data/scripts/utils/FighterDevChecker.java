@@ -19,6 +19,7 @@ import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 /// 舰轴子单位显示部分
@@ -51,8 +52,9 @@ public class FighterDevChecker extends BaseHullMod {
 
     private String getNoZeroString(float value) {
         // Rounds to two decimals and then strips trailing zeros, e.g. 12.504 gives "12.5" and 30.0
-        // gives "30". toPlainString keeps "30" from printing as "3E+1".
-        BigDecimal number = new BigDecimal(String.format("%.2f", value));
+        // gives "30". toPlainString keeps "30" from printing as "3E+1". Locale.ROOT keeps the
+        // decimal point that BigDecimal parses, whatever the player's locale.
+        BigDecimal number = new BigDecimal(String.format(Locale.ROOT, "%.2f", value));
         return number.stripTrailingZeros().toPlainString();
     }
 

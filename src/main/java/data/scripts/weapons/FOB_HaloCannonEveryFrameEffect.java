@@ -19,8 +19,8 @@ public class FOB_HaloCannonEveryFrameEffect implements EveryFrameWeaponEffectPlu
 
     @Override
     public void advance(float amount, CombatEngineAPI engine, WeaponAPI weapon) {
-        // Runs only on frames where the weapon is fully charged.
-        if (weapon.getChargeLevel() != 1.0f) return;
+        // Runs only on unpaused frames where the weapon is fully charged.
+        if (engine.isPaused() || weapon.getChargeLevel() != 1.0f) return;
         Vector2f muzzlePoint;
         // Slots that are neither turret nor hardpoint get no effect; only the first fire offset is
         // used.

@@ -167,12 +167,12 @@ public class FOB_DeepSpaceNavigationStats extends BaseShipSystemScript {
 
         } else if (state == State.OUT) {
 
-            // The ship stays phased until effectLevel drops to 0.5. Above 0.5 it is unphased but
-            // takes reduced hull and armor damage: (1 - level) / 0.5, clamped to at least 0.1. For
-            // example, level 0.9 gives 0.2, and level 0.96 gives 0.1.
-            if (effectLevel > 0.5f) {
+            // The ship stays phased until effectLevel drops to 0.5. At 0.5 or below it is unphased
+            // but takes reduced hull and armor damage: (0.5 - level) / 0.5, clamped to at least
+            // 0.1. For example, level 0.4 gives 0.2, and level 0.46 gives 0.1.
+            if (effectLevel <= 0.5f) {
                 ship.setPhased(false);
-                float damReduction = 1f - effectLevel;
+                float damReduction = 0.5f - effectLevel;
                 damReduction /= 0.5f;
                 damReduction = Math.max(0.1f, damReduction);
                 stats.getHullDamageTakenMult().modifyMult(id, damReduction);

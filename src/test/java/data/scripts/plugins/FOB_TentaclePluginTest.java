@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.*;
 import com.fs.starfarer.api.combat.ShieldAPI;
 import com.fs.starfarer.api.combat.ShipAPI;
 import com.fs.starfarer.api.combat.ShipAPI.HullSize;
+import com.fs.starfarer.api.combat.ShipSystemAPI;
 import com.fs.starfarer.api.combat.WeaponAPI;
 import data.scripts.FOBModPlugin;
 import java.util.List;
@@ -48,5 +49,21 @@ class FOB_TentaclePluginTest {
         engine.advance(0.05f);
         engine.advance(0.05f);
         assertEquals(0f, tentacle.getCurrAngle(), "a dead ship's tentacles stop");
+    }
+
+    @Test
+    void aShipWithNoSystemKeepsItsTentaclesAfterItsPhaseCloakEnds() throws Exception {
+        new FOBModPlugin().onApplicationLoad();
+        CombatEngine engine = CombatEngine.startBattle();
+        ShipAPI ship = Ships.create("FOB_migo", HullSize.FRIGATE, 1000f, 200f);
+        StandIn.set(ship, "allWeapons", List.of(decorative("FOB_tentacle")));
+        ShipSystemAPI cloak = StandIn.of(ShipSystemAPI.class, "active", true, "effectLevel", 1f);
+        StandIn.set(ship, "phaseCloak", cloak);
+        StandIn.set(ship, "shield", null);
+        StandIn.set(ship, "system", null);
+        engine.ships.add(ship);
+        engine.advance(0.05f);
+        StandIn.set(cloak, "active", false);
+        assertDoesNotThrow(() -> engine.advance(0.05f));
     }
 }

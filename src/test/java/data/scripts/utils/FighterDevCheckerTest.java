@@ -14,6 +14,7 @@ import com.fs.starfarer.api.ui.TooltipMakerAPI;
 import com.fs.starfarer.api.util.Misc;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Locale;
 import org.junit.jupiter.api.Test;
 import standin.Sector;
 import standin.Settings;
@@ -55,5 +56,15 @@ class FighterDevCheckerTest {
         TooltipMakerAPI specTooltip = StandIn.of(TooltipMakerAPI.class);
         new FighterDevChecker().addPostDescriptionSection(specTooltip, HullSize.CRUISER, carrier, 400f, true);
         assertTrue(StandIn.calls(specTooltip, "addRow").isEmpty());
+
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            TooltipMakerAPI german = StandIn.of(TooltipMakerAPI.class);
+            new FighterDevChecker().addPostDescriptionSection(german, HullSize.CRUISER, carrier, 400f, false);
+            assertEquals("50", ((Object[]) StandIn.calls(german, "addRow").get(0)[0])[5], "a comma locale");
+        } finally {
+            Locale.setDefault(locale);
+        }
     }
 }

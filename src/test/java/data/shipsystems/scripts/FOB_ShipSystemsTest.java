@@ -223,11 +223,11 @@ class FOB_ShipSystemsTest {
         assertEquals(0.3f, (Float) StandIn.get(ship, "extraAlphaMult"), 1e-5f);
         assertEquals(text("deepSpaceNavi_Status") + "3", engine.playerStatus.get(system)[2]);
         system.apply(stats, "dsn", State.OUT, 0.9f);
-        assertFalse(ship.isPhased());
-        assertEquals(0.2f, stats.getHullDamageTakenMult().getModifiedValue(), 1e-5f);
-        assertEquals(ShipCommand.VENT_FLUX, StandIn.calls(ship, "giveCommand").get(0)[0]);
+        assertTrue(ship.isPhased(), "phased until the level falls to half");
         system.apply(stats, "dsn", State.OUT, 0.3f);
-        assertTrue(ship.isPhased());
+        assertFalse(ship.isPhased());
+        assertEquals(0.4f, stats.getHullDamageTakenMult().getModifiedValue(), 1e-5f);
+        assertEquals(ShipCommand.VENT_FLUX, StandIn.calls(ship, "giveCommand").get(0)[0]);
 
         system.apply(stats, "dsn", State.COOLDOWN, 0f);
         assertFalse(ship.isPhased());

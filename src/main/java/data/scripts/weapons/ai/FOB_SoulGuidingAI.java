@@ -156,6 +156,7 @@ public class FOB_SoulGuidingAI implements MissileAIPlugin, GuidedMissileAI {
         }
         
         targetAnchorEntity=new AnchoredEntity(best, loc);
+        closestDis=Float.MAX_VALUE;
         return loc;
     }
     
