@@ -21,6 +21,7 @@ public class Faction implements FactionAPI {
     public final List<String> portraits = new ArrayList<>();
     public boolean showInIntelTab = true, neutral;
     public Color color = Color.GRAY;
+    private int peopleMade;
 
     public Faction(String id) {
         this.id = id;
@@ -82,7 +83,7 @@ public class Faction implements FactionAPI {
     }
 
     public PersonAPI createRandomPerson() {
-        PersonAPI person = StandIn.of(PersonAPI.class, "faction", this);
+        PersonAPI person = StandIn.of(PersonAPI.class, "faction", this, "id", id + "_person_" + ++peopleMade);
         if (!portraits.isEmpty()) {
             person.setPortraitSprite(portraits.get(0));
         }
