@@ -78,9 +78,9 @@ public class GameStart {
         }
         for (MarketAPI market : sector.economy.markets) {
             Map<?, ?> submarkets = (Map<?, ?>) StandIn.get(market, "submarket");
+            Object conditions = StandIn.get(market, "conditions");
             System.out.println("Market " + market.getName() + ": faction " + market.getFactionId() + ", size "
-                    + market.getSize() + ", conditions "
-                    + (StandIn.get(market, "conditions") == null ? "none" : StandIn.get(market, "conditions")) + ", people "
+                    + market.getSize() + ", conditions " + (conditions == null ? "none" : conditions) + ", people "
                     + market.getPeopleCopy().size() + ", submarkets " + (submarkets == null ? "none" : submarkets.keySet()));
             if (!market.getAccessibilityMod().getFlatBonuses().isEmpty()) {
                 System.out.println("  accessibility +" + market.getAccessibilityMod().computeEffective(0f) + " from "
