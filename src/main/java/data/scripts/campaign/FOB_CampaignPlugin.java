@@ -41,18 +41,18 @@ public class FOB_CampaignPlugin implements EveryFrameScript {
         CampaignFleetAPI pf = Global.getSector().getPlayerFleet();
 
         if (pf != null) {
-            boolean hasAmmu = false;
+            boolean hasSurveyingEquipment = false;
             // One ship with the hullmod is enough; the bonus does not stack per ship.
             for (FleetMemberAPI fm : pf.getFleetData().getMembersListCopy()) {
                 if (fm.getVariant().hasHullMod("FOB_integratedsurveyingequipment")) {
-                    hasAmmu = true;
+                    hasSurveyingEquipment = true;
                     break;
                 }
             }
 
 
             MutableStat salvage = pf.getStats().getDynamic().getStat("salvage_value_bonus_fleet");
-            if (hasAmmu) {
+            if (hasSurveyingEquipment) {
                 // The flat bonus is set or removed every frame under a fixed source id, so it
                 // never stacks and goes away as soon as no ship carries the hullmod.
                 salvage.modifyFlat("FOB_integratedsurveyingequipment", 0.14999999f);
