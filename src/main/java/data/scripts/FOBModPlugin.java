@@ -96,9 +96,9 @@ public class FOBModPlugin extends BaseModPlugin {
                 JSONObject object = factionJsonArray.getJSONObject(i);
                 String factionId = object.getString("factionid");
                 // A missing "rel" value defaults to 0.
-                float r = (float) object.optDouble("rel", 0);
+                float relation = (float) object.optDouble("rel", 0);
                 if (factionId != null) {
-                    FOBModGen.OVERRIDE_MAP.put(factionId, r);
+                    FOBModGen.OVERRIDE_MAP.put(factionId, relation);
                 }
             }
         } catch (JSONException | IOException e) {
