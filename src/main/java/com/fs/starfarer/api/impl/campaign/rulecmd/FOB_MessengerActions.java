@@ -60,11 +60,11 @@ public class FOB_MessengerActions extends BaseCommandPlugin {
                 condition.update(null);
                 return Global.getSettings().isDevMode() || condition.couldStartRecognitionProgress();
             case "showMessenger":
-                String messengerID1 = localMem.getString("$messengerID");
+                String storedMessengerID = localMem.getString("$messengerID");
                 PersonAPI messenger;
-                if (messengerID1.contentEquals("FOB_mrs_spider")) {
+                if (storedMessengerID.contentEquals("FOB_mrs_spider")) {
                     messenger = Messengers.getMrsSpider();
-                } else if (messengerID1.contentEquals("FOB_immortal_star_greed")) {
+                } else if (storedMessengerID.contentEquals("FOB_immortal_star_greed")) {
                     messenger = Messengers.getGreed();
                 } else {
                     // An unknown or changed id falls back to the spider messenger instead of
