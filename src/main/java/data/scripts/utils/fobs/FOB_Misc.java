@@ -130,36 +130,36 @@ public class FOB_Misc {
                        float particle_size_r, float particle_size_u, float turretOffset, float hardPointOffset, boolean smooth
     ) {
         Vector2f w_pos = w.getLocation();
-        ShipAPI s = w.getShip();
-        float sa = w.getCurrAngle();
-        Vector2f sv = s.getVelocity();
+        ShipAPI ship = w.getShip();
+        float weaponAngle = w.getCurrAngle();
+        Vector2f shipVelocity = ship.getVelocity();
 
         // Emits from the muzzle: the offset is chosen by slot type and pushed out along the
         // weapon's current facing.
-        Vector2f w_pos_particle = MathUtils.getPointOnCircumference(w_pos, w.getSlot().isHardpoint() ? hardPointOffset : turretOffset, sa);
+        Vector2f w_pos_particle = MathUtils.getPointOnCircumference(w_pos, w.getSlot().isHardpoint() ? hardPointOffset : turretOffset, weaponAngle);
 
         // The particle count is truncated, so c_factor 10 at level 0.25 gives 2 particles, and any
         // level under 1/c_factor gives none.
-        int pc = (int) (c_factor * level);
+        int particleCount = (int) (c_factor * level);
 
-        for (int i = 0; i < pc; i++) {
+        for (int i = 0; i < particleCount; i++) {
 
             // The lower bound is particle_size_u and the upper bound is particle_size_r.
-            float cs = MathUtils.getRandomNumberInRange(particle_size_u, particle_size_r);
+            float particleSize = MathUtils.getRandomNumberInRange(particle_size_u, particle_size_r);
 
             // shoot from WeaponSlot
-            Vector2f particle_pos = getRandomPointInFan(w_pos_particle, range_x, range_y, sa, rand_spread);
+            Vector2f particle_pos = getRandomPointInFan(w_pos_particle, range_x, range_y, weaponAngle, rand_spread);
             float distance = MathUtils.getDistance(particle_pos, w_pos_particle);
             // The speed is distance divided by lifetime, so a particle spawned 60 units out with
             // life 0.5 moves at 120 units/s. It points back at the muzzle and is added to the
             // ship's velocity, so it arrives about when it fades.
-            float time = distance / life;
-            Vector2f particle_vel = MathUtils.getPointOnCircumference(sv, time, VectorUtils.getAngle(particle_pos, w_pos_particle));
+            float speed = distance / life;
+            Vector2f particle_vel = MathUtils.getPointOnCircumference(shipVelocity, speed, VectorUtils.getAngle(particle_pos, w_pos_particle));
 
             if (smooth) {
-                engine.addSmoothParticle(particle_pos, particle_vel, cs, brightness, life, baseC);
+                engine.addSmoothParticle(particle_pos, particle_vel, particleSize, brightness, life, baseC);
             } else {
-                engine.addHitParticle(particle_pos, particle_vel, cs, brightness, life, baseC);
+                engine.addHitParticle(particle_pos, particle_vel, particleSize, brightness, life, baseC);
             }
         }
 
