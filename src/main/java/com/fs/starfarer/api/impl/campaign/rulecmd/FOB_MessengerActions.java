@@ -79,7 +79,7 @@ public class FOB_MessengerActions extends BaseCommandPlugin {
                 break;
             case "fail":
                 // The fail flag expires after 30 days, which gives the cooldown.
-                globalMem.set("$FOB_recognition_cd", true, 30f);
+                globalMem.set("$FOB_recognition_cd", true, BorkenTransformer.RecognitionProgress.RECOGNITION_COOLDOWN);
                 break;
             case "initQuestions":
                 QuestionsData questionsData = QuestionsData.initQuestions(localMem);
