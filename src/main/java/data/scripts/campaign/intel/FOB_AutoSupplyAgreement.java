@@ -351,7 +351,7 @@ public class FOB_AutoSupplyAgreement implements EveryFrameScript {
 
         // Example: 90 clean days gives level 0.5, so 0.1 + 0.4 * 0.5 = 0.3. Matches MINIMUM_ and
         // NORMAL_TARIFF_MULTIPLIER at the two ends.
-        return 0.1f + 0.4f * (1f - tariffLevel);
+        return MINIMUM_TARIFF_MULTIPLIER + (NORMAL_TARIFF_MULTIPLIER - MINIMUM_TARIFF_MULTIPLIER) * (1f - tariffLevel);
     }
 
     public float calculateNeededSupply(float currentSupply) {
