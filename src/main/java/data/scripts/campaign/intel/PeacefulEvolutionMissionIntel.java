@@ -116,7 +116,7 @@ public class PeacefulEvolutionMissionIntel extends BaseMissionIntel {
 
         setMissionState(MissionState.COMPLETED);
         // Payment and reputation are stored here so the completed bullet points can show them.
-        setMissionResult(new MissionResult((int) baseReward, result));
+        setMissionResult(new MissionResult(baseReward, result));
         endMission();
 
         // Adds one to the running count of completed deliveries on the transform intel.
