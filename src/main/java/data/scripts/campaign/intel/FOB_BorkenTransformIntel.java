@@ -305,7 +305,7 @@ public class FOB_BorkenTransformIntel extends BaseIntelPlugin {
 
 				// Texture x runs from 0 to 5 over the full circle, so the background texture
 				// repeats five times around each ring.
-				float texPerSegments = 5f / (float) segments;
+				float texPerSegments = 5f / segments;
 
 				SpriteAPI radialSprite = Global.getSettings().getSprite("fx", "FOB_ts_seamless_bg");
 
@@ -339,8 +339,8 @@ public class FOB_BorkenTransformIntel extends BaseIntelPlugin {
 						float innerAlpha = alphaFactor * MagicAnim.smooth(layer / layerStep);
 						float outerAlpha = alphaFactor * MagicAnim.smooth((layer + 1) / layerStep);
 
-						Color innerColor = Misc.interpolateColor(Color.cyan, Color.red, MagicAnim.smooth((float) layer / (float) layerStep));
-						Color outerColor = Misc.interpolateColor(Color.cyan, Color.red, MagicAnim.smooth((float) (layer + 1) / (float) layerStep));
+						Color innerColor = Misc.interpolateColor(Color.cyan, Color.red, MagicAnim.smooth(layer / layerStep));
+						Color outerColor = Misc.interpolateColor(Color.cyan, Color.red, MagicAnim.smooth((layer + 1) / layerStep));
 						if(state==UIState.ERROR) {
 							innerColor=Color.red;
 							outerColor=Color.red;
@@ -355,12 +355,12 @@ public class FOB_BorkenTransformIntel extends BaseIntelPlugin {
 
 							float tex_x = texPerSegments * i; // texture x
 
-							GL11.glColor4ub((byte) innerColor.getRed(), (byte) innerColor.getGreen(), (byte) innerColor.getBlue(), (byte) ((int) (innerAlpha * 255f)));
+							GL11.glColor4ub((byte) innerColor.getRed(), (byte) innerColor.getGreen(), (byte) innerColor.getBlue(), (byte) (innerAlpha * 255f));
 							GL11.glTexCoord2f(tex_x, startInnerTexY);
 							GL11.glVertex2f(innerPoint.x, innerPoint.y);
 
 
-							GL11.glColor4ub((byte) outerColor.getRed(), (byte) outerColor.getGreen(), (byte) outerColor.getBlue(), (byte) ((int) (outerAlpha * 255f)));
+							GL11.glColor4ub((byte) outerColor.getRed(), (byte) outerColor.getGreen(), (byte) outerColor.getBlue(), (byte) (outerAlpha * 255f));
 							GL11.glTexCoord2f(tex_x, startOuterTexY);
 							GL11.glVertex2f(outerPoint.x, outerPoint.y);
 						}
