@@ -174,10 +174,10 @@ public class FOB_StationAbsorbEntityPlugin extends BaseCustomEntityPlugin {
             // Controls the bending
             float biasAngle = 25f * (float) (1.0 + FastTrig.sin(-(1f - segFactor) * 0.5f * Math.PI));
 
-            GL11.glColor4ub((byte) (int) (PING_COLOR.getRed() * colorFactor),
-                    (byte) (int) (PING_COLOR.getGreen() * colorFactor),
-                    (byte) (int) (PING_COLOR.getBlue() * colorFactor),
-                    (byte) (int) (PING_COLOR.getAlpha() * opacity));
+            GL11.glColor4ub((byte) (PING_COLOR.getRed() * colorFactor),
+                    (byte) (PING_COLOR.getGreen() * colorFactor),
+                    (byte) (PING_COLOR.getBlue() * colorFactor),
+                    (byte) (PING_COLOR.getAlpha() * opacity));
 
             GL11.glTexCoord2f(shift + curSegment * texPerSegment, 0f);
             Vector2f rightMoveOn = MathUtils.getPointOnCircumference(pointsOnTheRight, curSegment * disPerSegment, angle - biasAngle);
