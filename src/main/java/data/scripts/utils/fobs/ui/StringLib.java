@@ -56,8 +56,7 @@ public class StringLib {
         // Returns null rather than throwing when the lookup or formatting fails, so callers must
         // handle null.
         try {
-            String result = String.format(Global.getSettings().getString(category, id), (Object[])args);
-            return result;
+            return String.format(Global.getSettings().getString(category, id), args);
         }
         catch (Exception e) {
             return null;
