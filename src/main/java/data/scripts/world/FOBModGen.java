@@ -25,8 +25,7 @@ public class FOBModGen implements SectorGeneratorPlugin {
 
     @Override
     public void generate(SectorAPI sector) {
-        CrystalFG33 box =  new CrystalFG33();
-        box.generate(sector);
+        new CrystalFG33().generate(sector);
         FactionAPI FOB = sector.getFaction("fob");
         List<FactionAPI> factions = sector.getAllFactions();
         // 添加关系
