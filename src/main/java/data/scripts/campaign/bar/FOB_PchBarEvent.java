@@ -53,8 +53,7 @@ public class FOB_PchBarEvent extends BaseBarEventWithPerson {
         TextPanelAPI text = dialog.getTextPanel();
         text.addPara(i18n.get("prompt_t"));
 
-        Color c = new Color(50, 255, 197);
-        dialog.getOptionPanel().addOption(i18n.get("prompt_o"), this, c, null);
+        dialog.getOptionPanel().addOption(i18n.get("prompt_o"), this, new Color(50, 255, 197), null);
     }
 
     @Override
