@@ -94,7 +94,7 @@ public class BorkenTransformer {
 
             // Thresholds: deep level 7, three peaceful evolutions, relationship 100 and 42 watch
             // days. The text below repeats 3 and 7 as literals, so keep both in step.
-            con_meetDeepLevel = deepLevel >= 7;
+            con_meetDeepLevel = deepLevel >= FOB_SoulFusionFramework.MAX_DEEP_AWARENESS_LEVEL;
             con_meetPeacefulEvolution = transformIntel.con_peacefulEvolutionTimes >= FOB_BorkenTransformIntel.CON_MAX_PET;
             con_meetRelationship = relationship >= 100;
             con_meetWatch = watchDays >= 42;
