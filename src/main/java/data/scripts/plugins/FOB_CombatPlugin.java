@@ -44,9 +44,9 @@ public class FOB_CombatPlugin extends BaseEveryFrameCombatPlugin {
     private static final Color FRINGE_COLOR = new Color(100, 255, 255, 50);
     private static final Color CORE_COLOR = new Color(200, 200, 200, 200);
     private CombatEngineAPI engine;
-    private SineRepeaterWeaponData sW;
-    private SineRepeaterWeaponData mW;
-    private SineRepeaterWeaponData lW;
+    private SineRepeaterWeaponData smallSineRepeater;
+    private SineRepeaterWeaponData mediumSineRepeater;
+    private SineRepeaterWeaponData largeSineRepeater;
 
     /**
      * Per-projectile split state. A shard first waits on turnInter and then turns to turnAngle.
@@ -65,9 +65,9 @@ public class FOB_CombatPlugin extends BaseEveryFrameCombatPlugin {
         final NigSplit split;
         final DamagingProjectileAPI proj;
 
-        NiggurathTouchProjData(DamagingProjectileAPI p, NigSplit s) {
-            proj = p;
-            split = s;
+        NiggurathTouchProjData(DamagingProjectileAPI proj, NigSplit split) {
+            this.proj = proj;
+            this.split = split;
             // Each tracked projectile, the main shot included, uses up one split from the shared
             // budget when it is created.
             split.remainTimes--;
@@ -102,8 +102,8 @@ public class FOB_CombatPlugin extends BaseEveryFrameCombatPlugin {
     private static class NigSplit {
         int maxRemainTimes, remainTimes;
         float originDamageAmount;
-        NigSplit (DamagingProjectileAPI p){
-            originDamageAmount = p.getDamageAmount();
+        NigSplit (DamagingProjectileAPI proj){
+            originDamageAmount = proj.getDamageAmount();
             remainTimes = MathUtils.getRandomNumberInRange(12, 15);
             maxRemainTimes = remainTimes;
         }
@@ -235,10 +235,10 @@ public class FOB_CombatPlugin extends BaseEveryFrameCombatPlugin {
 
         // The plugin may advance before init has run, so the sine repeaters are skipped until
         // their data exists.
-        if (sW == null || mW == null || lW == null) return;
-        sW.advance(amount);
-        mW.advance(amount);
-        lW.advance(amount);
+        if (smallSineRepeater == null || mediumSineRepeater == null || largeSineRepeater == null) return;
+        smallSineRepeater.advance(amount);
+        mediumSineRepeater.advance(amount);
+        largeSineRepeater.advance(amount);
     }
 
     public void init(CombatEngineAPI engine) {
@@ -249,9 +249,9 @@ public class FOB_CombatPlugin extends BaseEveryFrameCombatPlugin {
 
         // Arguments are the minimum and maximum offset in degrees and the sweep speed in degrees
         // per second.
-        sW = new SineRepeaterWeaponData(Global.getSettings().getWeaponSpec("FOB_sinerepeater_s"), -10, 10, 120f);
-        mW = new SineRepeaterWeaponData(Global.getSettings().getWeaponSpec("FOB_sinerepeater_m"), -10, 10, 30f);
-        lW = new SineRepeaterWeaponData(Global.getSettings().getWeaponSpec("FOB_sinerepeater_l"), -10, 10, 45f);
+        smallSineRepeater = new SineRepeaterWeaponData(Global.getSettings().getWeaponSpec("FOB_sinerepeater_s"), -10, 10, 120f);
+        mediumSineRepeater = new SineRepeaterWeaponData(Global.getSettings().getWeaponSpec("FOB_sinerepeater_m"), -10, 10, 30f);
+        largeSineRepeater = new SineRepeaterWeaponData(Global.getSettings().getWeaponSpec("FOB_sinerepeater_l"), -10, 10, 45f);
 
         boolean showEyeInCombat = FOBModPlugin.getFobSettings().optBoolean("showEyeInCombat", true);
         if (showEyeInCombat)
