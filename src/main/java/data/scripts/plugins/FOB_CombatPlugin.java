@@ -430,49 +430,49 @@ public class FOB_CombatPlugin extends BaseEveryFrameCombatPlugin {
             // concentric rings of a scrolling texture, from near the screen center out to the screen edge
             int layers = 20;
             // The texture scrolls outward at 0.05 of a repeat per second.
-            float rLayer = elapsed * 0.05f;
+            float textureScroll = elapsed * 0.05f;
 
             // Rings run from 5% of the view height out to the larger screen dimension, split into
             // 20 equal bands.
-            float r_t = height * 0.05f;
-            float r_end = Math.max(width, height);
+            float startRadius = height * 0.05f;
+            float endRadius = Math.max(width, height);
 
-            float ir_rad_aHP = (r_end - r_t) / layers;
-            float ir_rad_aofs = 0.5f / layers;
+            float radiusStep = (endRadius - startRadius) / layers;
+            float textureOffsetStep = 0.5f / layers;
 
-            float r_inner = r_t;
-            float int_r = r_inner + ir_rad_aHP;
-            float ofs_r = rLayer;
-            float int_ofs = rLayer + ir_rad_aofs;
+            float innerRadius = startRadius;
+            float outerRadius = innerRadius + radiusStep;
+            float innerTextureOffset = textureScroll;
+            float outerTextureOffset = textureScroll + textureOffsetStep;
             float alphaFactor = alphaMult;
 
             for (int i = 0; i < layers; i++) {
                 // Alpha and color ease from the inner edge to the outer edge of each band:
                 // transparent cyan at the center, red toward the edge.
-                float h_alph = alphaFactor * MagicAnim.smooth((float) i / (float) layers);
-                float q_alph = alphaFactor * MagicAnim.smooth((float) (i + 1) / (float) layers);
-                Color h_q_color = Misc.interpolateColor(Color.cyan, Color.red, MagicAnim.smooth((float) (i) / (float) layers));
-                Color k_q_color = Misc.interpolateColor(Color.cyan, Color.red, MagicAnim.smooth((float) (i + 1) / (float) layers));
+                float innerAlpha = alphaFactor * MagicAnim.smooth((float) i / (float) layers);
+                float outerAlpha = alphaFactor * MagicAnim.smooth((float) (i + 1) / (float) layers);
+                Color innerColor = Misc.interpolateColor(Color.cyan, Color.red, MagicAnim.smooth((float) (i) / (float) layers));
+                Color outerColor = Misc.interpolateColor(Color.cyan, Color.red, MagicAnim.smooth((float) (i + 1) / (float) layers));
                 // The loop runs to q == segments, which closes the ring at 360 degrees.
                 for (int q = 0; q <= segments; q++) {
-                    float aNow = ((360f / segments) * q);
-                    Vector2f wPoint = MathUtils.getPointOnCircumference(null, r_inner, aNow);
-                    Vector2f kPoint = MathUtils.getPointOnCircumference(null, int_r, aNow);
+                    float angle = ((360f / segments) * q);
+                    Vector2f innerPoint = MathUtils.getPointOnCircumference(null, innerRadius, angle);
+                    Vector2f outerPoint = MathUtils.getPointOnCircumference(null, outerRadius, angle);
 
-                    float tex_x = texPerSegments * q;
+                    float textureX = texPerSegments * q;
 
-                    GL11.glColor4ub((byte) h_q_color.getRed(), (byte) h_q_color.getGreen(), (byte) h_q_color.getBlue(), (byte) (h_alph * 255f));
-                    GL11.glTexCoord2f(tex_x, ofs_r);
-                    GL11.glVertex2f(wPoint.x, wPoint.y);
+                    GL11.glColor4ub((byte) innerColor.getRed(), (byte) innerColor.getGreen(), (byte) innerColor.getBlue(), (byte) (innerAlpha * 255f));
+                    GL11.glTexCoord2f(textureX, innerTextureOffset);
+                    GL11.glVertex2f(innerPoint.x, innerPoint.y);
 
-                    GL11.glColor4ub((byte) k_q_color.getRed(), (byte) k_q_color.getGreen(), (byte) k_q_color.getBlue(), (byte) (q_alph * 255f));
-                    GL11.glTexCoord2f(tex_x, int_ofs);
-                    GL11.glVertex2f(kPoint.x, kPoint.y);
+                    GL11.glColor4ub((byte) outerColor.getRed(), (byte) outerColor.getGreen(), (byte) outerColor.getBlue(), (byte) (outerAlpha * 255f));
+                    GL11.glTexCoord2f(textureX, outerTextureOffset);
+                    GL11.glVertex2f(outerPoint.x, outerPoint.y);
                 }
-                r_inner += ir_rad_aHP;
-                int_r += ir_rad_aHP;
-                ofs_r += ir_rad_aofs;
-                int_ofs += ir_rad_aofs;
+                innerRadius += radiusStep;
+                outerRadius += radiusStep;
+                innerTextureOffset += textureOffsetStep;
+                outerTextureOffset += textureOffsetStep;
             }
 
             GL11.glEnd();
