@@ -449,10 +449,10 @@ public class FOB_CombatPlugin extends BaseEveryFrameCombatPlugin {
             for (int i = 0; i < layers; i++) {
                 // Alpha and color ease from the inner edge to the outer edge of each band:
                 // transparent cyan at the center, red toward the edge.
-                float innerAlpha = alphaFactor * MagicAnim.smooth((float) i / (float) layers);
-                float outerAlpha = alphaFactor * MagicAnim.smooth((float) (i + 1) / (float) layers);
-                Color innerColor = Misc.interpolateColor(Color.cyan, Color.red, MagicAnim.smooth((float) (i) / (float) layers));
-                Color outerColor = Misc.interpolateColor(Color.cyan, Color.red, MagicAnim.smooth((float) (i + 1) / (float) layers));
+                float innerAlpha = alphaFactor * MagicAnim.smooth((float) i / layers);
+                float outerAlpha = alphaFactor * MagicAnim.smooth((float) (i + 1) / layers);
+                Color innerColor = Misc.interpolateColor(Color.cyan, Color.red, MagicAnim.smooth((float) (i) / layers));
+                Color outerColor = Misc.interpolateColor(Color.cyan, Color.red, MagicAnim.smooth((float) (i + 1) / layers));
                 // The loop runs to q == segments, which closes the ring at 360 degrees.
                 for (int q = 0; q <= segments; q++) {
                     float angle = ((360f / segments) * q);

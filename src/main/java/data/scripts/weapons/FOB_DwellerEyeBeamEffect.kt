@@ -109,7 +109,7 @@ class FOB_DwellerEyeBeamEffect : BeamEffectPlugin {
         override fun advance(amount: Float, index: Int) {
             // Radius follows 10 + max(-5, 5*sin(2t)). It stays between 5 and 15, and the floor of
             // -5 is never reached because the sine term is already at least -5.
-            radius = (10f + (-5.0).coerceAtLeast(5f * FastTrig.sin((elapsed * 2f).toDouble()))).toDouble().toFloat()
+            radius = (10f + (-5.0).coerceAtLeast(5f * FastTrig.sin((elapsed * 2f).toDouble()))).toFloat()
         }
     }
 

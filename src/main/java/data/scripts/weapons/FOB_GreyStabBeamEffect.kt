@@ -133,7 +133,7 @@ class FOB_GreyStabBeamEffect : BeamEffectPlugin {
         override fun advance(amount: Float, index: Int) {
             // Radius follows 30 + max(-5, 15*sin(2t)). It ranges from 25 to 45 and flattens at 25
             // during the lower part of each cycle.
-            radius = (30f + (-5.0).coerceAtLeast(15f * FastTrig.sin((elapsed * 2f).toDouble()))).toDouble().toFloat()
+            radius = (30f + (-5.0).coerceAtLeast(15f * FastTrig.sin((elapsed * 2f).toDouble()))).toFloat()
         }
     }
 

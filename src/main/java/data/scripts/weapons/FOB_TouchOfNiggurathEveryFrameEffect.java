@@ -81,7 +81,7 @@ public class FOB_TouchOfNiggurathEveryFrameEffect implements EveryFrameWeaponEff
         }
         // The first small drop in charge while firing is treated as the shot; a drop of 0.1 or
         // more does not count.
-        if (weapon.isFiring() && isFiring && (chargeLevel < lastChargeLevel) && (((float) (lastChargeLevel - chargeLevel)) < 0.1f)) {
+        if (weapon.isFiring() && isFiring && (chargeLevel < lastChargeLevel) && ((lastChargeLevel - chargeLevel) < 0.1f)) {
             lastChargeLevel = chargeLevel;
             Vector2f distortionLoc;
             if (weapon.getSlot().isHardpoint()) {

@@ -184,7 +184,7 @@ public class FOB_SoulGuidingAI implements MissileAIPlugin, GuidedMissileAI {
         Vector2f vel = missile.getVelocity();
 
         if (target != null) {
-            ShipAPI ship = (ShipAPI) target;
+            ShipAPI ship = target;
             vel = ship.getVelocity();
             
             // Clamped to missing hull so hitpoints never exceed the maximum.
