@@ -89,14 +89,14 @@ public class FOB_SoulGuidingAI implements MissileAIPlugin, GuidedMissileAI {
         //look only at friendly FOB ships within a range that shrinks over the flight time
         List<ShipAPI> ships = CombatUtils.getShipsWithinRange(missile.getLocation(),3000f * (1f - missile.getFlightTime() / missile.getMaxFlightTime()));
         WeightedRandomPicker<ShipAPI> picker = new WeightedRandomPicker();
-        for(ShipAPI tmp : ships){
-            if(!tmp.isAlive() || tmp == missile.getSource() || tmp.isFighter() || tmp.getOwner() != missile.getOwner() || !tmp.getHullSpec().getHullId().startsWith("FOB")){
+        for(ShipAPI candidate : ships){
+            if(!candidate.isAlive() || candidate == missile.getSource() || candidate.isFighter() || candidate.getOwner() != missile.getOwner() || !candidate.getHullSpec().getHullId().startsWith("FOB")){
                 continue;
             }
             // Weight is missing hull, floored at 1 so fully repaired ships can still be picked,
             // just rarely.
-            float weight =Math.max(1,tmp.getMaxHitpoints()-tmp.getHitpoints());
-            picker.add(tmp,weight);
+            float weight =Math.max(1,candidate.getMaxHitpoints()-candidate.getHitpoints());
+            picker.add(candidate,weight);
         }
         if(picker.isEmpty())
             return null;
@@ -125,11 +125,11 @@ public class FOB_SoulGuidingAI implements MissileAIPlugin, GuidedMissileAI {
         
         ArmorGridAPI armorGrid = ship.getArmorGrid();
         WeightedRandomPicker<Point> cellPicker = new WeightedRandomPicker();
-        int cellX = armorGrid.getGrid().length;
-        int cellY = armorGrid.getGrid()[0].length;
+        int gridWidth = armorGrid.getGrid().length;
+        int gridHeight = armorGrid.getGrid()[0].length;
 
-        for (int x = 0; x < cellX; x++) {
-            for (int y = 0; y < cellY; y++) {
+        for (int x = 0; x < gridWidth; x++) {
+            for (int y = 0; y < gridHeight; y++) {
                 float lackFraction = 1 - armorGrid.getArmorFraction(x,y);
                 // The small threshold skips cells that are full apart from float rounding.
                 if (lackFraction > 0.000001f) {
