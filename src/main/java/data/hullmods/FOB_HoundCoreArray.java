@@ -96,12 +96,12 @@ public class FOB_HoundCoreArray extends BaseHullMod {
                     if (EXTRA_SPEED_MAP.containsKey(hullSize)) {
                         stats.getMaxSpeed().modifyPercent(ID, EXTRA_SPEED_MAP.get(hullSize) * chaseEffectLevel);
 
-                        // Despite its name, this raises the ship's weapon damage. Under the same
-                        // ID, the value replaces last frame's value rather than adding to it.
-                        float penalty = EXTRA_DAMAGE_MAP.get(hullSize) * chaseEffectLevel;
-                        stats.getBallisticWeaponDamageMult().modifyPercent(ID, penalty);
-                        stats.getEnergyWeaponDamageMult().modifyPercent(ID, penalty);
-                        stats.getMissileWeaponDamageMult().modifyPercent(ID, penalty);
+                        // This raises the ship's weapon damage. Under the same ID, the value
+                        // replaces last frame's value rather than adding to it.
+                        float damageBonus = EXTRA_DAMAGE_MAP.get(hullSize) * chaseEffectLevel;
+                        stats.getBallisticWeaponDamageMult().modifyPercent(ID, damageBonus);
+                        stats.getEnergyWeaponDamageMult().modifyPercent(ID, damageBonus);
+                        stats.getMissileWeaponDamageMult().modifyPercent(ID, damageBonus);
 
                         float damageTakenPercent = MORE_DAMAGE_PERCENT * chaseEffectLevel;
                         stats.getHullDamageTakenMult().modifyPercent(ID, damageTakenPercent);
@@ -157,7 +157,7 @@ public class FOB_HoundCoreArray extends BaseHullMod {
         }
 
         Vector2f mouseLocation = ship.getMouseTarget();
-        float closestDest = Float.MAX_VALUE;
+        float closestDistance = Float.MAX_VALUE;
         ShipAPI finalTarget = null;
 
         // Otherwise the enemy in range nearest the mouse point is chosen. Because the test is <=,
@@ -170,8 +170,8 @@ public class FOB_HoundCoreArray extends BaseHullMod {
             {
                 float distance = MathUtils.getDistance(mouseLocation, target.getLocation());
 
-                if (distance <= closestDest) {
-                    closestDest = distance;
+                if (distance <= closestDistance) {
+                    closestDistance = distance;
                     finalTarget = target;
                 }
             }
@@ -190,7 +190,7 @@ public class FOB_HoundCoreArray extends BaseHullMod {
 
             avgRange = 0f;
 
-            float amount = 0;
+            float weaponCount = 0;
             float totalRange = 0;
 
             // Decorative and point-defense weapons are left out of the average.
@@ -206,9 +206,9 @@ public class FOB_HoundCoreArray extends BaseHullMod {
                     float projectSpeed = weapon.getProjectileSpeed() * 1.5f;
 
                     totalRange += Math.min(projectSpeed, range);
-                    amount++;
+                    weaponCount++;
                 } else {
-                    amount++;
+                    weaponCount++;
                     totalRange += weapon.getRange();
                 }
             }
@@ -216,7 +216,7 @@ public class FOB_HoundCoreArray extends BaseHullMod {
             // This is the mean weapon range plus 20%. For example, a 600-range gun plus a
             // 1500-range missile with speed 500 gives (600 + 750) / 2 * 1.2 = 810. With no weapon
             // counted it stays 0.
-            if (amount > 0) avgRange = (totalRange / amount) * 1.2f;
+            if (weaponCount > 0) avgRange = (totalRange / weaponCount) * 1.2f;
         }
     }
 }
