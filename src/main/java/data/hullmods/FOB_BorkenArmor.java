@@ -69,9 +69,9 @@ public class FOB_BorkenArmor extends BaseHullMod {
         // Blocked hullmods are only stripped while the original owner is -1; ships with any other
         // owner keep them.
         if (ship.getOriginalOwner() == -1) {
-            for (String tmp : BLOCKED_HULLMODS) {
-                if (ship.getVariant().getHullMods().contains(tmp)) {
-                    ship.getVariant().removeMod(tmp);
+            for (String hullModId : BLOCKED_HULLMODS) {
+                if (ship.getVariant().getHullMods().contains(hullModId)) {
+                    ship.getVariant().removeMod(hullModId);
                     Global.getSoundPlayer().playUISound("cr_allied_warning", 1f, 1f);
                 }
             }
