@@ -49,8 +49,7 @@ public class FOB_ShadowDashStats extends BaseShipSystemScript {
                 float size = MathUtils.getRandomNumberInRange(8f, 12f);
                 float brightness = MathUtils.getRandomNumberInRange(0.6f, 1f);
                 float duration = MathUtils.getRandomNumberInRange(1f, 3f);
-                Color p = particleColor;
-                Global.getCombatEngine().addHitParticle(point, vel, size, brightness, duration, p);
+                Global.getCombatEngine().addHitParticle(point, vel, size, brightness, duration, particleColor);
 
                 // About a third of frames spawn an afterimage. Its velocity points opposite the
                 // ship's motion, rotated by a few degrees of Gaussian jitter.
