@@ -62,8 +62,8 @@ public class FOB_ShadowDashStats extends BaseShipSystemScript {
                     VectorUtils.rotate(reVel, (180 + 5 * (float) rand.nextGaussian()));
                     // The speed scale of the afterimage falls as the level rises: 0.6 at level 0,
                     // 0.12 at level 1.
-                    float time = (0.6f * (1 - (effectLevel * 0.8f)));
-                    reVel.scale(rand.nextFloat() * 0.4f + time);
+                    float speedScale = (0.6f * (1 - (effectLevel * 0.8f)));
+                    reVel.scale(rand.nextFloat() * 0.4f + speedScale);
 
                     ship.addAfterimage(GRAY, relativeLoc.x, relativeLoc.y, reVel.x, reVel.y, 0.2f, durIn, 0.2f, durOut, false, false, true);
                 }
