@@ -36,8 +36,8 @@ public class FOB_ChaosLatencyStats extends BaseShipSystemScript {
     private ShipAPI leftBotModule;
     private ShipAPI rightBotModule;
 
-    private WeaponSlotAPI leftBotWeapon;
-    private WeaponSlotAPI rightBotWeapon;
+    private WeaponSlotAPI leftBotSlot;
+    private WeaponSlotAPI rightBotSlot;
 
     /**
      * Finds the modules by their station slot id; any slot not found leaves its field null and
@@ -57,14 +57,14 @@ public class FOB_ChaosLatencyStats extends BaseShipSystemScript {
                     break;
                 case "MODULE_LB":
                     leftBotModule = module;
-                    leftBotWeapon = slot;
+                    leftBotSlot = slot;
                     break;
                 case "MODULE_RT":
                     rightTopModule = module;
                     break;
                 case "MODULE_RB":
                     rightBotModule = module;
-                    rightBotWeapon = slot;
+                    rightBotSlot = slot;
                     break;
             }
         }
@@ -170,7 +170,7 @@ public class FOB_ChaosLatencyStats extends BaseShipSystemScript {
             if (leftBotModule.isAlive()) {
                 // Bottom modules swing 30 degrees in opposite directions and spread 17 units apart
                 // on each side while being unable to fire.
-                leftBotWeapon.setAngle(-angle * smoothLevel);
+                leftBotSlot.setAngle(-angle * smoothLevel);
                 Vector2f newOffset = new Vector2f(-14f*smoothLevel, -17*smoothLevel);
                 leftBotModule.getModuleOffset().set(newOffset);
                 leftBotModule.blockCommandForOneFrame(ShipCommand.FIRE);
@@ -180,7 +180,7 @@ public class FOB_ChaosLatencyStats extends BaseShipSystemScript {
         angle = -30f;
         if (rightBotModule != null) {
             if (rightBotModule.isAlive()) {
-                rightBotWeapon.setAngle(-angle * smoothLevel);
+                rightBotSlot.setAngle(-angle * smoothLevel);
                 Vector2f newOffset = new Vector2f(-14f*smoothLevel, 17*smoothLevel);
                 rightBotModule.getModuleOffset().set(newOffset);
                 rightBotModule.blockCommandForOneFrame(ShipCommand.FIRE);
@@ -234,7 +234,7 @@ public class FOB_ChaosLatencyStats extends BaseShipSystemScript {
 
         if (leftBotModule != null) {
             if (leftBotModule.isAlive()) {
-                leftBotWeapon.setAngle(0);
+                leftBotSlot.setAngle(0);
                 Vector2f newOffset = new Vector2f(0f, 0f);
                 leftBotModule.getModuleOffset().set(newOffset);
             }
@@ -242,7 +242,7 @@ public class FOB_ChaosLatencyStats extends BaseShipSystemScript {
 
         if (rightBotModule != null) {
             if (rightBotModule.isAlive()) {
-                rightBotWeapon.setAngle(0);
+                rightBotSlot.setAngle(0);
                 Vector2f newOffset = new Vector2f(0f, 0f);
                 rightBotModule.getModuleOffset().set(newOffset);
             }
