@@ -13,7 +13,7 @@ import data.scripts.utils.fobs.Constants;
  * ignored.
  */
 public class FOB_SbConfluenceStats extends BaseShipSystemScript {
-    private static final float AMOUNT_THREHOLD = 0.75f;
+    private static final float REPAIR_FACTOR = 0.75f;
     private static final float TIME_FACTOR = 2f;
 
 
@@ -29,7 +29,7 @@ public class FOB_SbConfluenceStats extends BaseShipSystemScript {
             stats.getArmorDamageTakenMult().unmodify(id);
             // Repair duration and factor scale with effectLevel, up to 2 and 0.75 at full level.
             data.setRepairDur(TIME_FACTOR * effectLevel);
-            data.setRepairFactor(AMOUNT_THREHOLD * effectLevel);
+            data.setRepairFactor(REPAIR_FACTOR * effectLevel);
         }
     }
 
