@@ -400,9 +400,8 @@ open class FOB_SoulFusionFramework : BaseHullMod() {
                 if (levelEnough) hl else hlNegative,
                 "$weaponBonus%"
             )
-            // This matches MAX_DEEP_AWARENESS_LEVEL and the 0.66 multiplier applied above, shown
-            // as 33%.
-            levelEnough = deepLevel >= 7
+            // Matches the 0.66 multiplier applied above at the top level, shown as 33%.
+            levelEnough = deepLevel >= MAX_DEEP_AWARENESS_LEVEL
             captainTip.addPara(
                 Constants.mod_i18n["sff_deepaware_attr5"] + ' ' + if (levelEnough) "" else Constants.mod_i18n.format(
                     "sff_deepaware_attr_unlock",
