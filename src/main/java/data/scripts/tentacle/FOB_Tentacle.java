@@ -198,7 +198,7 @@ public class FOB_Tentacle {
         // texPerSegment then divides by zero.
         this.segments = Math.round(16 * this.sizeFactor);
         this.texPerSegment = 1.0F / this.segments;
-        this.halfWidth = (32 * this.sizeFactor) * 0.5F;
+        this.halfWidth = (TEXTURE_WIDTH * this.sizeFactor) * 0.5F;
 
         float angle = Misc.normalizeAngle(this.angle);
         float theta = (float) Math.toRadians(angle);
