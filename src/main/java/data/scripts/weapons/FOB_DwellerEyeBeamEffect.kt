@@ -101,7 +101,7 @@ class FOB_DwellerEyeBeamEffect : BeamEffectPlugin {
     }
 
     private var trail: DwellerEyeTrailPlugin? = null
-    private class DwellerEyerailNode : CustomBeamTrail.TrailNode() {
+    private class DwellerEyeTrailNode : CustomBeamTrail.TrailNode() {
         init {
             elapsed = MathUtils.getRandomNumberInRange(0f, 8f)
         }
@@ -119,7 +119,7 @@ class FOB_DwellerEyeBeamEffect : BeamEffectPlugin {
     ) :
         CustomBeamTrail(layer, beam, textureSprite) {
         override fun createTrailNode(): TrailNode {
-            return DwellerEyerailNode()
+            return DwellerEyeTrailNode()
         }
     }
 
