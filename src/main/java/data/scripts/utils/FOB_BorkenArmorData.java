@@ -585,10 +585,10 @@ public class FOB_BorkenArmorData {
         // 6.2831855 is 2π; the rotation matches the one used for the bounds test above.
         float theta=(ship.getFacing() - 90.0F) / 360.0F * 6.2831855F;
         double cosTheta=FastTrig.cos(theta);
-        double fastTheta=FastTrig.sin(theta);
+        double sinTheta=FastTrig.sin(theta);
 
-        return new Vector2f((float)(x * cosTheta - y * fastTheta) * cellSize
-                + ship.getLocation().x, (float)(x * fastTheta + y * cosTheta) * cellSize + ship.getLocation().y);
+        return new Vector2f((float)(x * cosTheta - y * sinTheta) * cellSize
+                + ship.getLocation().x, (float)(x * sinTheta + y * cosTheta) * cellSize + ship.getLocation().y);
     }
 
     private static Vector2f getCellCenterLocation(ShipAPI ship, float x, float y) {
