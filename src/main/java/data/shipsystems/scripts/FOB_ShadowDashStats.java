@@ -49,8 +49,7 @@ public class FOB_ShadowDashStats extends BaseShipSystemScript {
                 float size = MathUtils.getRandomNumberInRange(8f, 12f);
                 float brightness = MathUtils.getRandomNumberInRange(0.6f, 1f);
                 float duration = MathUtils.getRandomNumberInRange(1f, 3f);
-                Color p = particleColor;
-                Global.getCombatEngine().addHitParticle(point, vel, size, brightness, duration, p);
+                Global.getCombatEngine().addHitParticle(point, vel, size, brightness, duration, particleColor);
 
                 // About a third of frames spawn an afterimage. Its velocity points opposite the
                 // ship's motion, rotated by a few degrees of Gaussian jitter.
@@ -63,8 +62,8 @@ public class FOB_ShadowDashStats extends BaseShipSystemScript {
                     VectorUtils.rotate(reVel, (180 + 5 * (float) rand.nextGaussian()));
                     // The speed scale of the afterimage falls as the level rises: 0.6 at level 0,
                     // 0.12 at level 1.
-                    float time = (0.6f * (1 - (effectLevel * 0.8f)));
-                    reVel.scale(rand.nextFloat() * 0.4f + time);
+                    float speedScale = (0.6f * (1 - (effectLevel * 0.8f)));
+                    reVel.scale(rand.nextFloat() * 0.4f + speedScale);
 
                     ship.addAfterimage(GRAY, relativeLoc.x, relativeLoc.y, reVel.x, reVel.y, 0.2f, durIn, 0.2f, durOut, false, false, true);
                 }
