@@ -98,7 +98,8 @@ class PeacefulEvolutionMissionIntelTest {
 
     @Test
     void missionFailsWithAPenaltyWhenItsTimeRunsOut() {
-        play(sector, 140f);
+        // The longest duration, 120 days at the size 6 market's bonus of 1.15, then the 3 days before the intel leaves.
+        play(sector, 142f);
         assertTrue(mission.isFailed());
         assertEquals(-0.03f, fobStanding(), 1e-6f);
         assertFalse(sector.intelManager.intel.contains(mission));
